@@ -1,0 +1,5 @@
+package com.game.candyflow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
