@@ -83,7 +83,7 @@ public class BackgroundActor extends Actor {
                                  float barY,
                                  Color barColor) {
         render.setColor(barColor);
-        render.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        render.begin(ShapeRenderer.ShapeType.Filled);
 
         // barY is the top of the capsule. Once it passes screenHeight, tmpHeight is how far the
         // bar sticks out above the screen, and that hidden part is drawn again at the bottom in
@@ -96,21 +96,21 @@ public class BackgroundActor extends Actor {
                 // 40, rectHeight 400 and sectorRadius 20; a tmpHeight of 120 hides 100 and leaves
                 // 300 at the top.
                 float hideHeight = tmpHeight - sectorRadius;
-                render.filledRect(barX1,
+                render.rect(barX1,
                         screenHeight - (rectHeight - hideHeight),
                         rectWidth,
                         rectHeight - hideHeight);
-                render.filledRect(barX2, 0f, rectWidth, hideHeight);
+                render.rect(barX2, 0f, rectWidth, hideHeight);
             } else {
                 // This is the same position as the unwrapped case below, because barY equals
                 // screenHeight + tmpHeight.
-                render.filledRect(barX1,
+                render.rect(barX1,
                         screenHeight - rectHeight - (sectorRadius - tmpHeight),
                         rectWidth,
                         rectHeight);
             }
         } else {
-            render.filledRect(barX1,
+            render.rect(barX1,
                     barY - rectHeight - sectorRadius,
                     rectWidth,
                     rectHeight);
@@ -156,7 +156,7 @@ public class BackgroundActor extends Actor {
                                     Color barColor,
                                     SpriteBatch batch) {
         render.setColor(barColor);
-        render.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        render.begin(ShapeRenderer.ShapeType.Filled);
 
         // Horizontal bars lie on their side: rectHeight is their length along x, rectWidth is
         // their thickness, and barX is the left end of the left cap. Past the right edge they wrap
@@ -166,14 +166,14 @@ public class BackgroundActor extends Actor {
             if (tmpWidth > sectorRadius) {
                 float hideWidth = tmpWidth - sectorRadius;
 
-                render.filledRect(screenWidth - (rectHeight - hideWidth),
+                render.rect(screenWidth - (rectHeight - hideWidth),
                         barY1, rectHeight - hideWidth, rectWidth);
-                render.filledRect(0f, barY2, hideWidth, rectWidth);
+                render.rect(0f, barY2, hideWidth, rectWidth);
             } else {
-                render.filledRect(barX + sectorRadius, barY1, rectHeight, rectWidth);
+                render.rect(barX + sectorRadius, barY1, rectHeight, rectWidth);
             }
         } else {
-            render.filledRect(barX + sectorRadius, barY1, rectHeight, rectWidth);
+            render.rect(barX + sectorRadius, barY1, rectHeight, rectWidth);
         }
 
         render.end();
@@ -219,9 +219,9 @@ public class BackgroundActor extends Actor {
             sectorPoints[i][1] = MathUtils.sinDeg(i + originAngle) * radius + posY;
         }
 
-        render.begin(ShapeRenderer.ShapeType.FilledTriangle);
+        render.begin(ShapeRenderer.ShapeType.Filled);
         for (int i = 0; i < size - 1; i++) {
-            render.filledTriangle(posX, posY,
+            render.triangle(posX, posY,
                     sectorPoints[i][0], sectorPoints[i][1],
                     sectorPoints[i + 1][0], sectorPoints[i + 1][1]);
         }

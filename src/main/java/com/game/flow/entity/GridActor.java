@@ -135,7 +135,7 @@ public class GridActor extends Actor{
 	 * negative. The bar is centered on the path by shifting it half its thickness.
 	 */
 	private void drawLine(float x1, float y1, float x2, float y2, float lineWidth, float lineHeight, Color color){
-		render.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		render.begin(ShapeRenderer.ShapeType.Filled);
 		render.setColor(color);
 		float sx = (x1 > x2) ?  x2 : x1;
 		float sy = (y1 > y2) ?  y2 : y1;
@@ -147,11 +147,11 @@ public class GridActor extends Actor{
 		// A zero-length line falls into the vertical branch, giving a bar of zero height.
 		if(xLen > yLen){
 			sy -= lineHeight / 2;
-			render.filledRect(sx, sy, xLen, lineHeight);
+			render.rect(sx, sy, xLen, lineHeight);
 		}
 		else{
 			sx -= lineWidth / 2;
-			render.filledRect(sx, sy, lineWidth, yLen);
+			render.rect(sx, sy, lineWidth, yLen);
 		}
 		render.end();
 	}
@@ -177,8 +177,8 @@ public class GridActor extends Actor{
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		render.setColor(new Color(color.r, color.g, color.b,0.3f));
-		render.begin(ShapeRenderer.ShapeType.FilledRectangle);
-		render.filledRect(getX() + col * gridWidth, getY() + row * gridHeight, gridWidth, gridHeight);
+		render.begin(ShapeRenderer.ShapeType.Filled);
+		render.rect(getX() + col * gridWidth, getY() + row * gridHeight, gridWidth, gridHeight);
 		render.end();
 	}
 	
