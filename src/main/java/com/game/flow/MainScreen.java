@@ -397,7 +397,7 @@ public class MainScreen implements Screen{
 		}
 		
 		// unlock the following level, which may be the first one of the next stage
-		if((Context.stage == 3 || Context.stage == 4 || Context.stage == 5) && (currentStage * 30 + currentLevel + 1) < levelInfoArray.size) {
+		if((Context.stage == 3 || Context.stage == 4 || Context.stage == 5) && (currentStage * 30 + currentLevel) < levelInfoArray.size) {
 			if(currentLevel < 30) {
 				if(Context.levelStateLists.get(currentStage).get(currentLevel).state == 3) {
 					Context.levelStateLists.get(currentStage).set(currentLevel, new LevelState(0));
@@ -982,6 +982,8 @@ public class MainScreen implements Screen{
 					}
 				}
 			}
+			// Cutting the other flow above nulled this cell, which curFlow still holds.
+			flowMatrix[curFlow.polyline.get(i).row][curFlow.polyline.get(i).col] = curFlow;
 		}
 		
 	}

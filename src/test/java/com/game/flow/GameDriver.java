@@ -14,8 +14,11 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
+import com.game.flow.model.Context;
+import com.game.flow.model.LevelData;
 import com.game.flow.device.StandInGL10;
 
 import java.lang.reflect.Field;
@@ -49,6 +52,14 @@ public class GameDriver {
 
 	/** Builds and resumes MainActivity, then gives it a GL surface, which calls FlowGame.create. */
 	public GameDriver() throws Exception {
+		// Robolectric keeps classes across tests; a new process would start the game's static state afresh.
+		Context.model = Context.MODEL_FREEPLAY;
+		Context.stage = 0;
+		Context.level = 0;
+		Context.panelIndex = 0;
+		Context.boardSize = 0;
+		Context.remainSeconds = 0;
+		Context.bestSolvedCnt = 0;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -139,6 +150,12 @@ public class GameDriver {
 		return (T) field.get(target);
 	}
 
+	/** The words of a Label (or a text button's label) that the given object holds in a field. */
+	public static String text(Object owner, String name) throws Exception {
+		Object label = field(owner, name);
+		return label instanceof Label ? ((Label) label).getText().toString() : text(label, "text");
+	}
+
 	public FlowGame game() {
 		return (FlowGame) ((AndroidApplication) activity).getApplicationListener();
 	}
@@ -161,23 +178,66 @@ public class GameDriver {
 		frame();
 	}
 
-	public void tap(float x, float y) throws Exception {
+	public void press(float x, float y) throws Exception {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	/** The finger moves straight to x, y within one event, as a fast swipe does. */
+	public void moveTo(float x, float y) throws Exception {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void release(float x, float y) throws Exception {
 		touch(MotionEvent.ACTION_UP, x, y);
 		frame();
 	}
 
+	public void tap(float x, float y) throws Exception {
+		press(x, y);
+		release(x, y);
+	}
+
 	/** Presses at the first point, moves through each next one in small steps, and lets go at the last. */
 	public void drag(float... points) throws Exception {
-		touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		press(points[0], points[1]);
 		for (int i = 2; i + 1 < points.length; i += 2) {
 			float fromX = points[i - 2], fromY = points[i - 1], toX = points[i], toY = points[i + 1];
 			int steps = Math.max(1, (int) (Math.max(Math.abs(toX - fromX), Math.abs(toY - fromY)) / 10));
 			for (int s = 1; s <= steps; s++)
-				touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * s / steps, fromY + (toY - fromY) * s / steps);
+				moveTo(fromX + (toX - fromX) * s / steps, fromY + (toY - fromY) * s / steps);
 		}
-		touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
-		frame();
+		release(points[points.length - 2], points[points.length - 1]);
+	}
+
+	/** Centre of a board cell on the game screen: the 460-wide board starts at (10, 96), row 0 at the bottom. */
+	public static float cellX(int gridCnt, int col) {
+		return 10 + 460f / gridCnt * (col + 0.5f);
+	}
+
+	public static float cellY(int gridCnt, int row) {
+		return 96 + 460f / gridCnt * (row + 0.5f);
+	}
+
+	/** Drags flow i of the board on the game screen along the first count cells of its stored solution. */
+	public void drawFlow(int i, int count) throws Exception {
+		LevelData data = field(screen(), "levelData");
+		Array<Integer> cells = data.flowData.get(i);
+		float[] points = new float[count * 2];
+		for (int k = 0; k < count; k++) {
+			points[2 * k] = cellX(data.gridCnt, cells.get(k) % data.gridCnt);
+			points[2 * k + 1] = cellY(data.gridCnt, cells.get(k) / data.gridCnt);
+		}
+		drag(points);
+	}
+
+	public void drawFlow(int i) throws Exception {
+		LevelData data = field(screen(), "levelData");
+		drawFlow(i, data.flowData.get(i).size);
+	}
+
+	/** Taps a level (0 to 29) on the shown panel of the level choose screen: 5 columns of 65, 6 rows. */
+	public void tapLevel(int index) throws Exception {
+		tap(113 + 65 * (index % 5), 214 + 65 * (5 - index / 5));
 	}
 
 	/** Back as Android delivers it, then a frame to show what it did. */
