@@ -240,6 +240,17 @@ public class GameDriver {
 		tap(113 + 65 * (index % 5), 214 + 65 * (5 - index / 5));
 	}
 
+	/** Touches an Android view over the game (a dialog's button) by its id, as a finger lifts off it. */
+	public void pressView(int id) throws Exception {
+		View view = activity.findViewById(id);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		frame();
+	}
+
 	/** Back as Android delivers it, then a frame to show what it did. */
 	public void back() throws Exception {
 		activity.onBackPressed();
