@@ -37,10 +37,7 @@ public class AndroidSideTest {
 
 	@Test
 	public void fifthPassOfTheDayAsksForARatingAndEveryFifthAfterShowsAnAd() throws Exception {
-		GameDriver driver = GameDriver.startToMenu();
-		driver.tap(240, 392);
-		driver.tap(240, 624);
-		driver.tapLevel(0);
+		GameDriver driver = GameDriver.startAtFirstLevel();
 		PlayLevelTest.solve(driver);
 		assertEquals(1, driver.prefs().getInteger("PassLevelCount"));
 		assertTrue(driver.visibleTexts().isEmpty());

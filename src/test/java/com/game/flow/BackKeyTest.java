@@ -24,10 +24,7 @@ public class BackKeyTest {
 
 	@Test
 	public void backLeadsEachScreenToItsParentAndTheMainMenuToTheQuitDialog() throws Exception {
-		GameDriver driver = GameDriver.startToMenu();
-		driver.tap(240, 392);
-		driver.tap(240, 624);
-		driver.tapLevel(0);
+		GameDriver driver = GameDriver.startAtFirstLevel();
 		backTo(driver, LevelChooseScreen.class);
 		backTo(driver, FreePlayMenuScreen.class);
 		backTo(driver, MainMenuScreen.class);

@@ -18,8 +18,10 @@ public class FlowLauncher {
 	@Test
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
-		GameDriver driver = GameDriver.startToMenu();
+		GameDriver driver = new GameDriver();
 		report(driver, "start");
+		driver.until(MainMenuScreen.class);
+		report(driver, "loading");
 		for (String command : System.getProperty("play", "").split(";")) {
 			String[] words = command.trim().split("\\s+");
 			if (words[0].isEmpty())

@@ -78,6 +78,15 @@ public class GameDriver {
 		return driver;
 	}
 
+	/** Starts the game and opens Regular pack's level 1 from the menus: Play, Regular Pack, level 1. */
+	public static GameDriver startAtFirstLevel() throws Exception {
+		GameDriver driver = startToMenu();
+		driver.tap(240, 392);
+		driver.tap(240, 624);
+		driver.tapLevel(0);
+		return driver;
+	}
+
 	/**
 	 * libGDX's Timer keeps one static thread bound to the first Gdx.app of this sandbox, which
 	 * Robolectric reuses across tests: it is let go, so that this activity's timers get their own.

@@ -17,10 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 public class HintTest {
 	@Test
 	public void hintsLayTheSolutionUntilNoneAreLeftThenOffersAndPointsGiveMore() throws Exception {
-		GameDriver driver = GameDriver.startToMenu();
-		driver.tap(240, 392);
-		driver.tap(240, 624);
-		driver.tapLevel(0);
+		GameDriver driver = GameDriver.startAtFirstLevel();
 		Object screen = driver.screen();
 		assertEquals("Hint (3)", text(screen, "helpButton"));
 		for (int i = 0; i < 4; i++)

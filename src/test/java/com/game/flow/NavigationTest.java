@@ -19,10 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 public class NavigationTest {
 	@Test
 	public void levelButtonsAndFinishDialogMoveBetweenLevels() throws Exception {
-		GameDriver driver = GameDriver.startToMenu();
-		driver.tap(240, 392);
-		driver.tap(240, 624);
-		driver.tapLevel(0);
+		GameDriver driver = GameDriver.startAtFirstLevel();
 		Object screen = driver.screen();
 		Actor prev = field(screen, "prevLevelButton");
 		assertEquals("no level before level 1", Touchable.disabled, prev.getTouchable());

@@ -33,10 +33,7 @@ public class PlayLevelTest {
 
 	@Test
 	public void pipesCountMovesCutEachOtherRouteJumpsAndFinishTheLevel() throws Exception {
-		GameDriver driver = GameDriver.startToMenu();
-		driver.tap(240, 392);
-		driver.tap(240, 624);
-		driver.tapLevel(0);
+		GameDriver driver = GameDriver.startAtFirstLevel();
 		Object screen = driver.screen();
 		// Regular level 1 (5x5): flow 0 runs (3,3) (2,3) (1,3) (1,4); flow 4 starts at (2,2);
 		// flow 1 starts at (4,1) and runs down the left column.
