@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
@@ -30,7 +29,6 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
@@ -44,7 +42,6 @@ public class GameDriver {
 	public static final int HEIGHT = 800;
 	private static final long FRAME_MILLIS = 16;
 
-	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private final AndroidGraphics graphics;
 	private final GL10 gl = StandInGL10.create();
@@ -60,8 +57,7 @@ public class GameDriver {
 		Context.boardSize = 0;
 		Context.remainSeconds = 0;
 		Context.bestSolvedCnt = 0;
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		resetTimerThread();
 		Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
@@ -166,7 +162,7 @@ public class GameDriver {
 	}
 
 	public FlowGame game() {
-		return (FlowGame) ((AndroidApplication) activity).getApplicationListener();
+		return (FlowGame) activity.getApplicationListener();
 	}
 
 	public Screen screen() {
