@@ -247,7 +247,20 @@ public class GameDriver {
 
 	/** Touches an Android view over the game (a dialog's button) by its id, as a finger lifts off it. */
 	public void pressView(int id) throws Exception {
-		View view = activity.findViewById(id);
+		pressView(activity.findViewById(id));
+	}
+
+	/** Touches the visible Android view that shows the given word, as pressView(id) does. */
+	public void pressView(String word) throws Exception {
+		for (TextView view : visibleTextViews())
+			if (view.getText().toString().equals(word)) {
+				pressView(view);
+				return;
+			}
+		throw new IllegalArgumentException("no visible view shows \"" + word + "\"; visible: " + visibleTexts());
+	}
+
+	private void pressView(View view) throws Exception {
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
 			view.dispatchTouchEvent(event);
@@ -265,17 +278,24 @@ public class GameDriver {
 	/** The words of the Android views that show over the game (the quit and rate dialogs). */
 	public List<String> visibleTexts() {
 		List<String> texts = new ArrayList<>();
-		collectTexts(activity.getWindow().getDecorView(), texts);
+		for (TextView view : visibleTextViews())
+			texts.add(view.getText().toString());
 		return texts;
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
+	private List<TextView> visibleTextViews() {
+		List<TextView> views = new ArrayList<>();
+		collectTextViews(activity.getWindow().getDecorView(), views);
+		return views;
+	}
+
+	private static void collectTextViews(View view, List<TextView> views) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView)
-			texts.add(((TextView) view).getText().toString());
+			views.add((TextView) view);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+				collectTextViews(((ViewGroup) view).getChildAt(i), views);
 	}
 }
