@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.game.candyflow.R;
 
 import java.util.Arrays;
 
@@ -46,13 +45,13 @@ public class AndroidSideTest {
 		assertEquals(Arrays.asList("Rate", "Later"), driver.visibleTexts());
 		assertNull("game input is off", Gdx.input.getInputProcessor());
 		assertTrue((boolean) field(driver.screen(), "bShowMask"));
-		driver.pressView(R.id.btn_later);
+		driver.pressView("Later");
 		assertTrue(driver.visibleTexts().isEmpty());
 		assertNotNull(Gdx.input.getInputProcessor());
 		assertFalse((boolean) field(driver.screen(), "bShowMask"));
 
 		passNextLevel(driver, 4);
-		driver.pressView(R.id.btn_rate);
+		driver.pressView("Rate");
 		Intent store = shadowOf(driver.activity).getNextStartedActivity();
 		assertEquals("market://details?id=com.game.candyflow", store.getDataString());
 		assertTrue(driver.prefs().getBoolean("HaveRated"));

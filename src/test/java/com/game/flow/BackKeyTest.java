@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
-import com.game.candyflow.R;
 
 import java.util.Arrays;
 
@@ -40,13 +39,13 @@ public class BackKeyTest {
 
 		backTo(driver, MainMenuScreen.class);
 		assertEquals(Arrays.asList("Quit", "Cancel", "More Games"), driver.visibleTexts());
-		driver.pressView(R.id.btn_quit_no);
+		driver.pressView("Cancel");
 		assertTrue(driver.visibleTexts().isEmpty());
 		driver.back();
-		driver.pressView(R.id.btn_quit_moregame);
+		driver.pressView("More Games");
 		assertTrue(ShadowLog.getLogsForTag("Chartboost").stream().anyMatch(log -> log.msg.startsWith("showMoreApps")));
 		assertFalse(driver.activity.isFinishing());
-		driver.pressView(R.id.btn_quit_yes);
+		driver.pressView("Quit");
 		assertTrue(driver.activity.isFinishing());
 	}
 

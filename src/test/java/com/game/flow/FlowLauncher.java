@@ -34,18 +34,17 @@ public class FlowLauncher {
 		// A fixed seed from here on: a run replayed with more commands draws the same time-trial boards.
 		MathUtils.random.setSeed(1);
 		for (String command : System.getProperty("play", "").split(";")) {
-			String[] words = command.trim().split("\\s+");
+			String line = command.trim();
+			String[] words = line.split("\\s+");
 			if (words[0].isEmpty())
 				continue;
-			if (words[0].equals("press")) {
-				driver.pressView(command.trim().substring(5).trim());
-				report(driver, command.trim());
-				continue;
-			}
 			float[] numbers = new float[words.length - 1];
-			for (int i = 1; i < words.length; i++)
+			for (int i = 1; i < words.length && !words[0].equals("press"); i++)
 				numbers[i - 1] = Float.parseFloat(words[i]);
 			switch (words[0]) {
+			case "press":
+				driver.pressView(line.substring(6).trim());
+				break;
 			case "tap":
 				driver.tap(numbers[0], numbers[1]);
 				break;
@@ -66,7 +65,7 @@ public class FlowLauncher {
 			default:
 				throw new IllegalArgumentException("unknown command: " + command);
 			}
-			report(driver, command.trim());
+			report(driver, line);
 		}
 		System.out.println("saved Flow preferences: " + new TreeMap<String, Object>((Map<String, ?>) driver.prefs().get()));
 	}

@@ -245,22 +245,17 @@ public class GameDriver {
 		tap(113 + 65 * (index % 5), 214 + 65 * (5 - index / 5));
 	}
 
-	/** Touches an Android view over the game (a dialog's button) by its id, as a finger lifts off it. */
-	public void pressView(int id) throws Exception {
-		pressView(activity.findViewById(id));
-	}
-
-	/** Touches the visible Android view that shows the given word, as pressView(id) does. */
+	/**
+	 * Touches the visible Android view over the game that shows the given word (a dialog's button),
+	 * as a finger lifts off it.
+	 */
 	public void pressView(String word) throws Exception {
-		for (TextView view : visibleTextViews())
-			if (view.getText().toString().equals(word)) {
-				pressView(view);
-				return;
-			}
-		throw new IllegalArgumentException("no visible view shows \"" + word + "\"; visible: " + visibleTexts());
-	}
-
-	private void pressView(View view) throws Exception {
+		View view = null;
+		for (TextView candidate : visibleTextViews())
+			if (candidate.getText().toString().equals(word))
+				view = candidate;
+		if (view == null)
+			throw new IllegalArgumentException("no visible view shows \"" + word + "\"; visible: " + visibleTexts());
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
 			view.dispatchTouchEvent(event);
