@@ -93,7 +93,7 @@ public class HelpScreen implements Screen {
 		// on one line per paragraph.
 		content.setWrap(true);
 		content.setFontScale(0.85f);
-		content.setWidth(stage.getWidth() * 0.98f);
+		content.setWidth(stage.getWidth() * 0.84f);
 		content.setX(stage.getWidth() * 0.08f);
 		content.setY(stage.getHeight() * 0.3f);
 

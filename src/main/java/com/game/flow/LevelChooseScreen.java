@@ -234,7 +234,7 @@ public class LevelChooseScreen implements Screen {
 				stage.draw();
 			}			
 		}catch(Exception e) {
-			
+			Gdx.app.error("LevelChooseScreen", "render failed", e);
 		}
 	}
 

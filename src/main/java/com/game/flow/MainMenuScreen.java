@@ -66,7 +66,7 @@ public class MainMenuScreen implements Screen{
 		this.titleImage.setHeight(resource.flowTitle.getRegionHeight());
 		this.titleImage.setX((stage.getWidth() - titleImage.getWidth()) * 0.5f);
 		// Y is the image's bottom edge, not its centre.
-		this.titleImage.setY( stage.getHeight() * 0.40f );
+		this.titleImage.setY( stage.getHeight() * 0.60f );
 		
 		stage.addActor(this.titleImage);
 	}

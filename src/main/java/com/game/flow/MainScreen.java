@@ -102,6 +102,7 @@ public class MainScreen implements Screen{
    		
 		createFlowColor();
 		createUi();
+		registerClickListener();
 		timer = new Timer();
 		path = new Array<GridPoint>();
 		routeTools = new Route();
@@ -412,7 +413,6 @@ public class MainScreen implements Screen{
 	
 	private void registerListener() {
 		Gdx.input.setInputProcessor(stage);
-		registerClickListener();
 	}
 	
 	@Override
@@ -1151,6 +1151,7 @@ public class MainScreen implements Screen{
 				if (lastFlow == null || lastFlow != flows.get(i)) {
 					moveStepCnt++;
 				}
+				fillGridCnt = statGridFillCnt();
 				updatePlayInfo();
 				lastFlow = flows.get(i);
 				
@@ -1165,7 +1166,7 @@ public class MainScreen implements Screen{
 	
 	private void autoLink(Flow flow, int index) {
 		Gdx.app.log("Flow", "autoLink index = " + index);
-		flow.polyline.clear();
+		removePolyLinePt(0, flow.polyline.size, flow.polyline);
 		flow.polylineBackup.clear();
 		Array<Integer> flowData = levelData.flowData.get(index);
 		for(int i = 0; i < flowData.size; i++) {
@@ -1562,10 +1563,9 @@ public class MainScreen implements Screen{
 							bestText.setX(gridActor.getX() + tmpWidth * 0.65f + 11f);
 							pipeText.setFontScaleX(fontScaleX);
 							pipeText.setX(gridActor.getX() + tmpWidth * 0.9f);
-							// This is set on the first grow step that runs, not after the last
-							// one, so level buttons accept input again while the grid is still
-							// widening.
-							levelChangeAnimationFinish = true;
+							// Set once the grid is back at full width, so no new switch starts
+							// while this one still uses tmpWidth and repeatTimes.
+							levelChangeAnimationFinish = tmpWidth == gridActorWidth;
 						}
 					}
 				})
@@ -1668,6 +1668,10 @@ public class MainScreen implements Screen{
 	public void dispose() {
 		if(stage != null) {
 			stage.dispose();
+		}
+		
+		if(render != null) {
+			render.dispose();
 		}
 		
 		if(timer != null) {

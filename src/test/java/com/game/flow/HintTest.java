@@ -1,5 +1,7 @@
 package com.game.flow;
 
+import static com.game.flow.GameDriver.cellX;
+import static com.game.flow.GameDriver.cellY;
 import static com.game.flow.GameDriver.field;
 import static com.game.flow.GameDriver.text;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,7 @@ public class HintTest {
 		driver.tap(410, 36);
 		assertEquals(2, driver.prefs().getInteger("HintCount"));
 		assertEquals("the hint is a move", "5", text(screen, "movesText"));
+		assertEquals("100%", text(screen, "pipeText"));
 		assertTrue("the hint finishes the level", GameDriver.<Actor>field(screen, "finishDialog").isVisible());
 
 		driver.tap(240, 380); // Next Level
@@ -41,5 +44,13 @@ public class HintTest {
 		driver.activity.getUpdatePoints("points", 2);
 		assertEquals("Hint (2)", text(screen, "helpButton"));
 		assertEquals(2, driver.prefs().getInteger("HintCount"));
+
+		// Back on level 1, flow 0 drawn from its end (3,3) into (3,4), a cell of flow 4: the hint
+		// lays flow 0 and frees that cell.
+		driver.tap(165, 36);
+		driver.waitSeconds(1);
+		driver.drag(cellX(5, 3), cellY(5, 3), cellX(5, 4), cellY(5, 3));
+		driver.tap(410, 36);
+		assertEquals("16%", text(screen, "pipeText"));
 	}
 }

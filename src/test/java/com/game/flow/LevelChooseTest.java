@@ -47,6 +47,14 @@ public class LevelChooseTest {
 
 		driver.back();
 		assertTrue(driver.screen() instanceof LevelChooseScreen);
+		driver.drag(400, 400, 300, 400, 200, 400);
+		driver.waitSeconds(1);
+		driver.tapLevel(0);
+		driver.back();
+		driver.waitSeconds(1);
+		driver.tapLevel(0);
+		assertEquals("the screen opens on the page last played", 2, Context.panelIndex);
+		driver.back();
 		driver.back();
 		assertTrue(driver.screen() instanceof FreePlayMenuScreen);
 		assertTrue(driver.prefs().contains("RegularPackPassedCnt"));

@@ -20,6 +20,9 @@ public class MenuTest {
 	@Test
 	public void mainMenuButtonsOpenTheirScreensAndSoundSettingHoldsAfterRestart() throws Exception {
 		GameDriver driver = GameDriver.startToMenu();
+		Actor title = GameDriver.field(driver.screen(), "titleImage");
+		Actor play = GameDriver.field(driver.screen(), "freePlayButton");
+		assertTrue("the title sits above Play", title.getY() >= play.getY() + play.getHeight());
 		driver.tap(240, 392);
 		assertTrue(driver.screen() instanceof FreePlayMenuScreen);
 		driver.back();
@@ -33,6 +36,7 @@ public class MenuTest {
 		assertTrue(driver.screen() instanceof HelpScreen);
 		Label content = GameDriver.field(driver.screen(), "content");
 		assertFalse(content.getText().toString().isEmpty());
+		assertTrue("the text wraps inside the screen", content.getX() + content.getWidth() <= 480);
 		driver.tap(36, 756);
 		assertTrue(driver.screen() instanceof MainMenuScreen);
 

@@ -191,7 +191,7 @@ public class BackgroundActor extends Actor {
             } else {
                 if (tmpWidth < sectorRadius) {
                     renderSector(barX + rectHeight + sectorRadius, barY1 + sectorRadius, sectorRadius, 270f, 181f);
-                    renderSector(0 - (sectorRadius - tmpWidth), barY2 + sectorRadius, sectorRadius, 90, 181f);
+                    renderSector(0 - (sectorRadius - tmpWidth), barY2 + sectorRadius, sectorRadius, 270f, 181f);
                 } else {
                     renderSector(0 , barY2 + sectorRadius, sectorRadius, 270f, 181f);
                 }
@@ -245,12 +245,12 @@ public class BackgroundActor extends Actor {
         verticalBarA_x1 = MathUtils.random(0f, screenWidth - rectWidth);
         verticalBarA_y = MathUtils.random(0f, rectHeight);
 
-        // B and C keep fixed offsets of four and eight widths from A. Only A's column and each
-        // bar's starting height are random.
-        verticalBarB_x1 = verticalBarA_x1 + 4 * rectWidth;
+        // B and C keep fixed offsets of four and eight widths from A, wrapped by screenWidth. Only
+        // A's column and each bar's starting height are random.
+        verticalBarB_x1 = (verticalBarA_x1 + 4 * rectWidth) % screenWidth;
         verticalBarB_y = MathUtils.random(0f, rectHeight);
 
-        verticalBarC_x1 = verticalBarA_x1 + 8 * rectWidth;
+        verticalBarC_x1 = (verticalBarA_x1 + 8 * rectWidth) % screenWidth;
         verticalBarC_y = MathUtils.random(0f, screenHeight);
 
         /*

@@ -168,6 +168,7 @@ public class GridActor extends Actor{
 			batch.setColor(Color.WHITE);
 			batch.draw(ballRes, x - width/2,y - height / 2,width, height);
 		}
+		batch.setColor(Color.WHITE);
 		batch.end();
 	}
 	

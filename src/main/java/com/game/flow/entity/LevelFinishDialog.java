@@ -66,6 +66,7 @@ public class LevelFinishDialog extends Actor {
 		moreGameButton.setText("More");
 		moreGameButton.setTextFontScale(1.0f);
 		
+		title = new Label("", new Label.LabelStyle(resource.levelTextfont, Color.valueOf("FFFFFFFF")));
 		info = new Label("You completed the level in 6 moves.", new Label.LabelStyle(resource.levelTextfont, Color.valueOf("FFE9CAFF")));
 		info.setFontScale(0.8f);
 		info.setX(getX() + getWidth() * 0.1f);

@@ -246,6 +246,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 	
 	public void setDisplayIndex(int index) {
 		this.pos = -1 * (panelWidth + marginWidth) * index;
+		this.targetPos = this.pos;
 	}
 	
 	private void createColor() {
@@ -274,7 +275,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 		
 		// Only the first page holding a level with state 0 gets that level's index. Earlier and
 		// later pages get -1, and if no page has one, every page gets -1.
-		for(int i = 0; i < levelStateLists.size; i++) {
+		for(int i = 0; i < panelList.size; i++) {
 			int index = -1;
 			Array<LevelState> LevelStates = levelStateLists.get(i);
 			for(int j = 0; j < LevelStates.size; j++) {//查找该页中第一个 state 为 0 的关卡

@@ -132,6 +132,7 @@ public class TextButtonActor extends Actor {
 	public void setCenterX(float centerX) {
 		this.centerX = centerX;
 		setX(this.centerX - getWidth() / 2);
+		textPositionX = this.centerX - offsetWidth;
 		updateTextLayout();
 	}
 
@@ -153,8 +154,8 @@ public class TextButtonActor extends Actor {
 	}
 
 	/**
-	 * Unlike setCenterX, this also moves the text's left edge to the new x. offsetWidth is left
-	 * unchanged.
+	 * Unlike setCenterX, which keeps the text's offset from the centre, this moves the text's left
+	 * edge to the new x. offsetWidth is left unchanged.
 	 */
 	public void setCenterPosition(float x, float y) {
 		this.centerX = x;
