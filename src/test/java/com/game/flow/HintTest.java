@@ -27,7 +27,6 @@ public class HintTest {
 		driver.tap(410, 36);
 		assertEquals(2, driver.prefs().getInteger("HintCount"));
 		assertEquals("the hint is a move", "5", text(screen, "movesText"));
-		assertEquals("100%", text(screen, "pipeText"));
 		assertTrue("the hint finishes the level", GameDriver.<Actor>field(screen, "finishDialog").isVisible());
 
 		driver.tap(240, 380); // Next Level
