@@ -221,7 +221,7 @@ public void saveContext()
 		for(int j=0;j<Context.levelStateLists.get(i).size;j++)
 		{
 			int state = Context.levelStateLists.get(i).get(j).state;
-			if(state == 1 || state == 2)
+			if(state == LevelState.STATE_PASSED || state == LevelState.STATE_PERFECT)
 				passCnt++;
 		}
 	}
@@ -275,7 +275,7 @@ private void resetContext()
 		String recordKey = "RegularPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
 		for(int j=0;j<30;j++)
-			tmpStateList.add(new LevelState(0));
+			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
 			tmpBestStepList.add(-1);
@@ -288,7 +288,7 @@ private void resetContext()
 		String recordKey = "BonusPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
 		for(int j=0;j<30;j++)
-			tmpStateList.add(new LevelState(0));
+			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
 			tmpBestStepList.add(-1);
@@ -303,9 +303,9 @@ private void resetContext()
 		for(int j=0;j<30;j++)
 		{
 			if(j==0&&i==0)
-				tmpStateList.add(new LevelState(0));
+				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 			else
-				tmpStateList.add(new LevelState(3));
+				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
@@ -321,9 +321,9 @@ private void resetContext()
 		for(int j=0;j<30;j++)
 		{
 			if(j==0&&i==0)
-				tmpStateList.add(new LevelState(0));
+				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 			else
-				tmpStateList.add(new LevelState(3));
+				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
@@ -339,9 +339,9 @@ private void resetContext()
 		for(int j=0;j<30;j++)
 		{
 			if(j==0&&i==0)
-				tmpStateList.add(new LevelState(0));
+				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 			else
-				tmpStateList.add(new LevelState(3));
+				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
@@ -355,7 +355,7 @@ private void resetContext()
 		String recordKey = "JumboPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
 		for(int j=0;j<30;j++)
-			tmpStateList.add(new LevelState(0));
+			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
 		for(int j=0;j<30;j++)
 			tmpBestStepList.add(-1);

@@ -198,7 +198,7 @@ public class LevelChooseScreen implements Screen {
 
 		// Levels whose state is 3 do not open. Context.level is 1-based within the panel, while
 		// buttonIndex is 0-based.
-		if(Context.levelStateLists.get(panelIndex).get(buttonIndex).state != 3) {
+		if(Context.levelStateLists.get(panelIndex).get(buttonIndex).state != LevelState.STATE_LOCKED) {
 			Context.levelData = levelData;
 			Context.level = buttonIndex + 1;
 			Context.panelIndex = panelIndex;

@@ -391,21 +391,21 @@ public class MainScreen implements Screen{
 		if (tmpBestStep == -1 || moveStepCnt < tmpBestStep) {
 			Context.levelBestSteps.get(currentStage).set(currentLevel-1, moveStepCnt);
 			if(moveStepCnt == totalFlowCnt) {
-				Context.levelStateLists.get(currentStage).set(currentLevel-1, new LevelState(2));
+				Context.levelStateLists.get(currentStage).set(currentLevel-1, new LevelState(LevelState.STATE_PERFECT));
 			} else {
-				Context.levelStateLists.get(currentStage).set(currentLevel-1, new LevelState(1));
+				Context.levelStateLists.get(currentStage).set(currentLevel-1, new LevelState(LevelState.STATE_PASSED));
 			}
 		}
 		
 		// unlock the following level, which may be the first one of the next stage
 		if((Context.stage == 3 || Context.stage == 4 || Context.stage == 5) && (currentStage * 30 + currentLevel) < levelInfoArray.size) {
 			if(currentLevel < 30) {
-				if(Context.levelStateLists.get(currentStage).get(currentLevel).state == 3) {
-					Context.levelStateLists.get(currentStage).set(currentLevel, new LevelState(0));
+				if(Context.levelStateLists.get(currentStage).get(currentLevel).state == LevelState.STATE_LOCKED) {
+					Context.levelStateLists.get(currentStage).set(currentLevel, new LevelState(LevelState.STATE_BLANK));
 				}
 			} else {
-				if(Context.levelStateLists.get(currentStage + 1).get(0).state == 3) {
-					Context.levelStateLists.get(currentStage + 1).set(0, new LevelState(0));
+				if(Context.levelStateLists.get(currentStage + 1).get(0).state == LevelState.STATE_LOCKED) {
+					Context.levelStateLists.get(currentStage + 1).set(0, new LevelState(LevelState.STATE_BLANK));
 				}
 			}
 		}
@@ -1256,10 +1256,10 @@ public class MainScreen implements Screen{
 	
 		if(Context.model == 0) {
 			LevelState state = Context.levelStateLists.get(currentStage).get(currentLevel-1);
-	        if(state.state == 1) {
+	        if(state.state == LevelState.STATE_PASSED) {
 	        	stateImage.setDrawable(new TextureRegionDrawable(resource.iconLevelPassed));
 	        	stateImage.setVisible(true);
-	        } else if(state.state == 2){
+	        } else if(state.state == LevelState.STATE_PERFECT){
 	        	stateImage.setDrawable(new TextureRegionDrawable(resource.iconLevelPerfected));
 	        	stateImage.setVisible(true);
 	        } else {
@@ -1296,7 +1296,7 @@ public class MainScreen implements Screen{
 				} else {
 					state = Context.levelStateLists.get(currentStage+1).get(0);
 				}
-				if(state.state == 3) {
+				if(state.state == LevelState.STATE_LOCKED) {
 					nextLevelButton.setTouchable(Touchable.disabled);
 					nextLevelButton.setState(3);
 	        		nextLevelButton.setColor(Color.GRAY);

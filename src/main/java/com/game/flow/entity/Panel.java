@@ -93,7 +93,7 @@ public class Panel extends Actor {
 
 				// A state value outside 1 to 3 draws no icon, but still draws the number.
 				switch (levelState.state) {
-				case 3 : // locked
+				case LevelState.STATE_LOCKED :
 					width = resource.iconLevelLocked.getRegionWidth() * 0.9f;
 					height = resource.iconLevelLocked.getRegionHeight() * 0.9f;
 					x = rectMatrix[i][j].getX() + getX() + (rectMatrix[i][j].getWidth() - width) / 2f;
@@ -108,7 +108,7 @@ public class Panel extends Actor {
 					batch.draw(resource.iconLevelLocked, x, y, width, height);
 					resource.levelTextfont.setColor(Color.WHITE);
 					break;
-				case 1 : // passed
+				case LevelState.STATE_PASSED :
 					width = resource.iconLevelPassed.getRegionWidth();
 					height = resource.iconLevelPassed.getRegionHeight();
 					x = rectMatrix[i][j].getX() + getX() + (rectMatrix[i][j].getWidth() - width) / 2f;
@@ -116,7 +116,7 @@ public class Panel extends Actor {
 					batch.draw(resource.iconLevelPassed, x, y, width, height);
 					break;
 
-				case 2 : // perfected
+				case LevelState.STATE_PERFECT :
 					width = resource.iconLevelPerfected.getRegionWidth();
 					height = resource.iconLevelPerfected.getRegionHeight();
 					// Uses 0.4 of the spare width instead of half, which shifts this icon left.
@@ -125,7 +125,7 @@ public class Panel extends Actor {
 					batch.draw(resource.iconLevelPerfected, x, y, width, height);
 					break;
 				}
-				if (levelState.state != 3) {
+				if (levelState.state != LevelState.STATE_LOCKED) {
 					// Numbers are 1-based. Example: in stages 3 to 5, panelIndex 2 and index 0
 					// give 61.
 					String text = String.valueOf(index + 1);
@@ -214,7 +214,7 @@ public class Panel extends Actor {
 					if (rectMatrix[i][j].contains(x, y)) {
 						int index = i * BUTTON_COLS + j;
 						LevelState levelState = levelStateList.get(index);
-						if (levelState.state != 3) {
+						if (levelState.state != LevelState.STATE_LOCKED) {
 							pressDownButton = rectMatrix[i][j];
 						}
 						return;

@@ -279,7 +279,7 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 			int index = -1;
 			Array<LevelState> LevelStates = levelStateLists.get(i);
 			for(int j = 0; j < LevelStates.size; j++) {//查找该页中第一个 state 为 0 的关卡
-				if(LevelStates.get(j).state == 0) {
+				if(LevelStates.get(j).state == LevelState.STATE_BLANK) {
 					index = j;
 					break;
 				}
