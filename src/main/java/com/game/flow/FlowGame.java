@@ -432,7 +432,7 @@ public void loadingComplete()
 	 */
 	public void gotoFreePlayMenuScreen()
 	{
-		Context.model = 0;
+		Context.model = Context.MODEL_FREEPLAY;
 		setScreen(freePlayMenuScreen);
 		if(Context.soundEnabled)
 			resource.forwardSound.play();
@@ -451,7 +451,7 @@ public void loadingComplete()
 	
 	public void gotoTimeTrialMenuScreen()
 	{
-		Context.model = 1;
+		Context.model = Context.MODEL_TIMETRIAL;
 		setScreen(timeTrialMenuScreen);
 		if(Context.soundEnabled)
 			resource.forwardSound.play();
@@ -525,7 +525,7 @@ public void loadingComplete()
 		
 		if(getScreen() == mainScreen)
 		{
-			if(Context.model == 0)				
+			if(Context.model == Context.MODEL_FREEPLAY)				
 				mainScreen.backToLevelChooseScreen();
 			else
 				mainScreen.backToTimeTrialMenuScreen();

@@ -132,9 +132,9 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "RegularPack Click");
 				super.touchUp(event, x, y, pointer, button);
-				// The button's title text becomes the level choose screen's title. Pack id 1 must
-				// match getPassedLevelCount(1) in initial().
-				game.gotoLevelChooseScreen(regularPackButton.getTitleText().toString(),1);
+				// The button's title text becomes the level choose screen's title. The pack id must
+				// match the one initial() passes to getPassedLevelCount.
+				game.gotoLevelChooseScreen(regularPackButton.getTitleText().toString(),Context.REGULAR);
 			}
 		});
 	}
@@ -152,7 +152,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "bonusPack Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(bonusPackButton.getTitleText().toString(),2);
+				game.gotoLevelChooseScreen(bonusPackButton.getTitleText().toString(),Context.BONUS);
 			}
 		});
 	}
@@ -170,7 +170,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania7x7 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania7x7Button.getTitleText().toString(),3);
+				game.gotoLevelChooseScreen(mania7x7Button.getTitleText().toString(),Context.MANIA_7X7);
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania8x8 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania8x8Button.getTitleText().toString(),4);
+				game.gotoLevelChooseScreen(mania8x8Button.getTitleText().toString(),Context.MANIA_8X8);
 			}
 		});
 	}
@@ -206,7 +206,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania9x9 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania9x9Button.getTitleText().toString(),5);
+				game.gotoLevelChooseScreen(mania9x9Button.getTitleText().toString(),Context.MANIA_9X9);
 			}
 		});
 	}
@@ -224,7 +224,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "jumboPack Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(jumboPackButton.getTitleText().toString(),6);
+				game.gotoLevelChooseScreen(jumboPackButton.getTitleText().toString(),Context.JUMBO);
 			}
 		});
 	}
@@ -235,12 +235,12 @@ public class FreePlayMenuScreen implements Screen {
 	 * throws. The total of 150 is fixed for every pack.
 	 */
 	private void initial() {
-		regularPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(1)));
-		bonusPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(2)));
-		mania7x7Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(3)));
-		mania8x8Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(4)));
-		mania9x9Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(5)));
-		jumboPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(6)));
+		regularPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.REGULAR)));
+		bonusPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.BONUS)));
+		mania7x7Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.MANIA_7X7)));
+		mania8x8Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.MANIA_8X8)));
+		mania9x9Button.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.MANIA_9X9)));
+		jumboPackButton.setPassCntText(String.format("%d/150",Context.getPassedLevelCount(Context.JUMBO)));
 	}
 	
 	public void backToMainMenuScreen() {

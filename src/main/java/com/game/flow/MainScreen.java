@@ -145,7 +145,7 @@ public class MainScreen implements Screen{
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				finishDialog.setVisible(false);
 				super.touchUp(event, x, y, pointer, button);
-				if(Context.model == 0) {
+				if(Context.model == Context.MODEL_FREEPLAY) {
 					backToLevelChooseScreen();
 				} else {
 					backToTimeTrialMenuScreen();
@@ -285,7 +285,7 @@ public class MainScreen implements Screen{
 				Gdx.app.log("Flow", "next level button touch up");
 				finishDialog.setVisible(false);
 				super.touchUp(event, x, y, pointer, button);
-				if(Context.model == 0) {
+				if(Context.model == Context.MODEL_FREEPLAY) {
 					// In model 1 this top button reads Play Again, so it restarts the whole timed
 					// run before switching boards.
 					nextLevel();
@@ -301,7 +301,7 @@ public class MainScreen implements Screen{
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				finishDialog.setVisible(false);
 				super.touchUp(event, x, y, pointer, button);
-				if(Context.model == 0) {
+				if(Context.model == Context.MODEL_FREEPLAY) {
 					replay();
 				} else {
 					backToTimeTrialMenuScreen();//quit
@@ -321,8 +321,8 @@ public class MainScreen implements Screen{
 	}	
 	
 	private void updatePlayInfo() {
-		if(Context.model == 0) {
-			if(Context.stage == 3 || Context.stage == 4 || Context.stage == 5) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
+			if(Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) {
 				// Stages 3 to 5 show a running number, so stage index 1, level 5 reads 35.
 				title.setText(String.format("%d", currentStage * 30 + currentLevel));
 			} else {
@@ -333,7 +333,7 @@ public class MainScreen implements Screen{
 		}
 		
 		flowsText.setText(String.format("%d/%d", linkedFlowCnt, totalFlowCnt));
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			movesText.setText(String.format("%d", moveStepCnt));
 		} else {
 			movesText.setText(String.format("%d", solvedCnt));
@@ -357,8 +357,8 @@ public class MainScreen implements Screen{
 	}
 	
 	private void levelFinish() {
-		Gdx.app.log("Flow----------", "levelFinish  Context.model == Context.MODEL_FREEPLAY: " + (Context.model == 0));
-		if(Context.model == 0) {
+		Gdx.app.log("Flow----------", "levelFinish  Context.model == Context.MODEL_FREEPLAY: " + (Context.model == Context.MODEL_FREEPLAY));
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			// Moves equal to the flow count is the same test updateContext uses for state 2.
 			if(moveStepCnt == totalFlowCnt) {
 				finishDialog.setTitleType(1);
@@ -398,7 +398,7 @@ public class MainScreen implements Screen{
 		}
 		
 		// unlock the following level, which may be the first one of the next stage
-		if((Context.stage == 3 || Context.stage == 4 || Context.stage == 5) && (currentStage * 30 + currentLevel) < levelInfoArray.size) {
+		if((Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) && (currentStage * 30 + currentLevel) < levelInfoArray.size) {
 			if(currentLevel < 30) {
 				if(Context.levelStateLists.get(currentStage).get(currentLevel).state == LevelState.STATE_LOCKED) {
 					Context.levelStateLists.get(currentStage).set(currentLevel, new LevelState(LevelState.STATE_BLANK));
@@ -435,13 +435,13 @@ public class MainScreen implements Screen{
 
    		
    		stage.getSpriteBatch().begin();
-   		if(Context.model == 0) {
+   		if(Context.model == Context.MODEL_FREEPLAY) {
    			freePlayInfoPanel.draw(stage.getSpriteBatch(), 1.0f);//info panel
    		} else {
    			timeTrialInfoPanel.draw(stage.getSpriteBatch(), 1.0f);//info panel
    		}
 		controlPlanBg.draw(stage.getSpriteBatch(), 1.0f);
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
         	levelTitle.draw(stage.getSpriteBatch(), 1.0f);
         } else {
         	boardTitle.draw(stage.getSpriteBatch(), 1.0f);
@@ -1075,7 +1075,7 @@ public class MainScreen implements Screen{
 	 }
 	 
 	private void initial() {
-		if(Context.model == 1) {
+		if(Context.model == Context.MODEL_TIMETRIAL) {
 			timeLabel.setVisible(true);
 			
 			solvedCnt = 0;
@@ -1090,7 +1090,7 @@ public class MainScreen implements Screen{
 		bReplay = false;
 		
 		currentLevel = Context.level;
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			timeLabel.setVisible(false);
 			currentStage = Context.panelIndex;
 		}
@@ -1100,7 +1100,7 @@ public class MainScreen implements Screen{
 		loadHintCount();
 		updateHintCountText(false);
 	
-		if(Context.model == 1) {
+		if(Context.model == Context.MODEL_TIMETRIAL) {
 			timer.start();
 		}
 		bGameOver = false;
@@ -1111,7 +1111,7 @@ public class MainScreen implements Screen{
 		updatePlayInfo();
 		updateLevelContextDisplayInfo();
 		
-		if(Context.model == 1) {
+		if(Context.model == Context.MODEL_TIMETRIAL) {
 			updateRemainTime();
 		}
 	}
@@ -1242,7 +1242,7 @@ public class MainScreen implements Screen{
 	}
 	
 	private void updateLevelContextDisplayInfo() {
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			bestStepCnt = Context.levelBestSteps.get(currentStage).get(currentLevel-1).intValue();
 		} else {
 			bestStepCnt =  Context.bestSolvedCnt;
@@ -1254,7 +1254,7 @@ public class MainScreen implements Screen{
 			bestText.setText(String.format("%d", bestStepCnt));
 		}
 	
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			LevelState state = Context.levelStateLists.get(currentStage).get(currentLevel-1);
 	        if(state.state == LevelState.STATE_PASSED) {
 	        	stateImage.setDrawable(new TextureRegionDrawable(resource.iconLevelPassed));
@@ -1270,7 +1270,7 @@ public class MainScreen implements Screen{
 		}
 		
 		
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			// Prev is disabled on level 1 of stage 0, and always in model 1.
 			if(currentLevel <= 1 && currentStage <= 0) {
 				prevLevelButton.setTouchable(Touchable.disabled);
@@ -1288,7 +1288,7 @@ public class MainScreen implements Screen{
 		}
 
 		
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			if((currentStage * 30 + currentLevel) < levelInfoArray.size) {
 				LevelState state = null;
 				if(currentLevel < 30) {
@@ -1318,7 +1318,7 @@ public class MainScreen implements Screen{
 	}
 	
 	private void createGridActor(int level) {
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			// Stages hold 30 levels, and levels are 1-based. Stage 2, level 4 reads index 63.
 			levelData = levelInfoArray.get(currentStage * 30 + level - 1);
 		} else {
@@ -1403,7 +1403,7 @@ public class MainScreen implements Screen{
 	}
 
 	private void nextLevel() {
-		if(Context.model == 0) {
+		if(Context.model == Context.MODEL_FREEPLAY) {
 			if(levelChangeAnimationFinish && ((currentStage * 30 + currentLevel) < levelInfoArray.size)) {
 				currentLevel++;
 				// Level 31 wraps to level 1 of the next stage.
@@ -1483,7 +1483,7 @@ public class MainScreen implements Screen{
 							// centre rather than its left edge.
 							switchTmpGridActor.setX(switchTmpGridActor.getX() + (switchTmpGridActor.getDisplayWidth() - tmpWidth) / 2f);
 							switchTmpGridActor.setDisplayWidth(tmpWidth);
-							if(Context.model == 0) {
+							if(Context.model == Context.MODEL_FREEPLAY) {
 								freePlayInfoPanel.setWidth(tmpWidth * 1.05f);
 								freePlayInfoPanel.setScaleX(tmpWidth/gridActorWidth);
 								freePlayInfoPanel.setX((stage.getWidth() - freePlayInfoPanel.getWidth()) / 2f);//info panel
@@ -1545,7 +1545,7 @@ public class MainScreen implements Screen{
 							float fontScaleX = 1f * tmpWidth/gridActorWidth;
 							gridActor.setX(gridActor.getX() + (gridActor.getDisplayWidth() - tmpWidth) / 2f);
 							gridActor.setDisplayWidth(tmpWidth);
-							if(Context.model == 0) {
+							if(Context.model == Context.MODEL_FREEPLAY) {
 								freePlayInfoPanel.setWidth(tmpWidth * 1.05f);
 								freePlayInfoPanel.setScaleX(tmpWidth/gridActorWidth);
 								freePlayInfoPanel.setX((stage.getWidth() - freePlayInfoPanel.getWidth()) / 2f);//info panel
@@ -1658,7 +1658,7 @@ public class MainScreen implements Screen{
 	public void resume() {
 		if(timer != null) {
 			timer.start();
-			if(Context.model == 1) {
+			if(Context.model == Context.MODEL_TIMETRIAL) {
 				updateRemainTime();
 			}
 		}

@@ -130,7 +130,7 @@ public class Panel extends Actor {
 					// give 61.
 					String text = String.valueOf(index + 1);
 					// in stages 3 to 5 the level numbers continue across panels
-					if (Context.stage == 3 || Context.stage == 4 || Context.stage == 5) {
+					if (Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) {
 						text = String.valueOf(index + 1 + panelIndex * 30);
 					}
 					// The font is shared through resource, so its scale goes back to 1 after
