@@ -274,10 +274,10 @@ private void resetContext()
 	{
 		String recordKey = "RegularPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);
@@ -287,10 +287,10 @@ private void resetContext()
 	{
 		String recordKey = "BonusPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);
@@ -300,7 +300,7 @@ private void resetContext()
 	{
 		String recordKey = "Mania7x7Pack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 		{
 			if(j==0&&i==0)
 				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
@@ -308,7 +308,7 @@ private void resetContext()
 				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);
@@ -318,7 +318,7 @@ private void resetContext()
 	{
 		String recordKey = "Mania8x8Pack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 		{
 			if(j==0&&i==0)
 				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
@@ -326,7 +326,7 @@ private void resetContext()
 				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);
@@ -336,7 +336,7 @@ private void resetContext()
 	{
 		String recordKey = "Mania9x9Pack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 		{
 			if(j==0&&i==0)
 				tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
@@ -344,7 +344,7 @@ private void resetContext()
 				tmpStateList.add(new LevelState(LevelState.STATE_LOCKED));
 		}
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);
@@ -354,10 +354,10 @@ private void resetContext()
 	{
 		String recordKey = "JumboPack" + String.valueOf(i+1);
 		Array<LevelState> tmpStateList = new Array<LevelState>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpStateList.add(new LevelState(LevelState.STATE_BLANK));
 		Array<Integer> tmpBestStepList = new Array<Integer>();
-		for(int j=0;j<30;j++)
+		for(int j=0;j<STAGE_LEVELS;j++)
 			tmpBestStepList.add(-1);
 		String recordVal = Record.recordSerialize(tmpStateList, tmpBestStepList);
 		preference.putString(recordKey, recordVal);

@@ -87,7 +87,7 @@ public class LevelChooseScreen implements Screen {
 		stage.addActor(titleBg);
 		
 		//level choose panel
-		sliderPanel = new SliderPanel(stage.getWidth(), stage.getHeight(), levelData.size / 30,
+		sliderPanel = new SliderPanel(stage.getWidth(), stage.getHeight(), levelData.size / FlowGame.STAGE_LEVELS,
 				resource, Context.levelStateLists,
 				this,stage.getCamera());
 		// Returns to the panel last opened, which levelChooseButtonClick() stores.
@@ -139,7 +139,7 @@ public class LevelChooseScreen implements Screen {
 		Preferences preference = Gdx.app.getPreferences("Flow");
 		
 		//get panel count, 30 levels per panel
-		int cnt = levelData.size / 30;
+		int cnt = levelData.size / FlowGame.STAGE_LEVELS;
 		Context.levelStateLists = new Array<Array<LevelState>>();
 		Context.levelBestSteps = new Array<Array<Integer>>();
 		
@@ -155,7 +155,7 @@ public class LevelChooseScreen implements Screen {
 			Array<Record> records = Record.parseRecordList(recordStr);
 			if(records == null) {
 				// A panel with no parsable record falls back to 30 default records.
-				records = Record.getDefaultRecordList(30);
+				records = Record.getDefaultRecordList(FlowGame.STAGE_LEVELS);
 			}
 			for(int j = 0; j < records.size; j++) {
 				states.add(records.get(j).state);

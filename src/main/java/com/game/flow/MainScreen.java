@@ -324,7 +324,7 @@ public class MainScreen implements Screen{
 		if(Context.model == Context.MODEL_FREEPLAY) {
 			if(Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) {
 				// Stages 3 to 5 show a running number, so stage index 1, level 5 reads 35.
-				title.setText(String.format("%d", currentStage * 30 + currentLevel));
+				title.setText(String.format("%d", currentStage * FlowGame.STAGE_LEVELS + currentLevel));
 			} else {
 				title.setText(String.format("%d", currentLevel));
 			}
@@ -398,8 +398,8 @@ public class MainScreen implements Screen{
 		}
 		
 		// unlock the following level, which may be the first one of the next stage
-		if((Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) && (currentStage * 30 + currentLevel) < levelInfoArray.size) {
-			if(currentLevel < 30) {
+		if((Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) && (currentStage * FlowGame.STAGE_LEVELS + currentLevel) < levelInfoArray.size) {
+			if(currentLevel < FlowGame.STAGE_LEVELS) {
 				if(Context.levelStateLists.get(currentStage).get(currentLevel).state == LevelState.STATE_LOCKED) {
 					Context.levelStateLists.get(currentStage).set(currentLevel, new LevelState(LevelState.STATE_BLANK));
 				}
@@ -1289,9 +1289,9 @@ public class MainScreen implements Screen{
 
 		
 		if(Context.model == Context.MODEL_FREEPLAY) {
-			if((currentStage * 30 + currentLevel) < levelInfoArray.size) {
+			if((currentStage * FlowGame.STAGE_LEVELS + currentLevel) < levelInfoArray.size) {
 				LevelState state = null;
-				if(currentLevel < 30) {
+				if(currentLevel < FlowGame.STAGE_LEVELS) {
 					state = Context.levelStateLists.get(currentStage).get(currentLevel);
 				} else {
 					state = Context.levelStateLists.get(currentStage+1).get(0);
@@ -1320,7 +1320,7 @@ public class MainScreen implements Screen{
 	private void createGridActor(int level) {
 		if(Context.model == Context.MODEL_FREEPLAY) {
 			// Stages hold 30 levels, and levels are 1-based. Stage 2, level 4 reads index 63.
-			levelData = levelInfoArray.get(currentStage * 30 + level - 1);
+			levelData = levelInfoArray.get(currentStage * FlowGame.STAGE_LEVELS + level - 1);
 		} else {
 			if(!bReplay) {
 				// model 1 picks a random board from 1 to size, re-rolling so the same board never
@@ -1404,10 +1404,10 @@ public class MainScreen implements Screen{
 
 	private void nextLevel() {
 		if(Context.model == Context.MODEL_FREEPLAY) {
-			if(levelChangeAnimationFinish && ((currentStage * 30 + currentLevel) < levelInfoArray.size)) {
+			if(levelChangeAnimationFinish && ((currentStage * FlowGame.STAGE_LEVELS + currentLevel) < levelInfoArray.size)) {
 				currentLevel++;
 				// Level 31 wraps to level 1 of the next stage.
-				if(currentLevel > 30) {
+				if(currentLevel > FlowGame.STAGE_LEVELS) {
 					currentLevel = 1;
 					currentStage++;
 				}
@@ -1434,7 +1434,7 @@ public class MainScreen implements Screen{
 			// Going back from level 1 lands on level 30 of the previous stage.
 			if(currentLevel < 1) {
 				currentStage--;
-				currentLevel = 30;
+				currentLevel = FlowGame.STAGE_LEVELS;
 			}
 			
 			switchLevel();

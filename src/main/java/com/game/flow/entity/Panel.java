@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.game.flow.FlowGame;
 import com.game.flow.model.Context;
 import com.game.flow.model.LevelState;
 import com.game.flow.model.Resource;
@@ -131,7 +132,7 @@ public class Panel extends Actor {
 					String text = String.valueOf(index + 1);
 					// in stages 3 to 5 the level numbers continue across panels
 					if (Context.stage == Context.MANIA_7X7 || Context.stage == Context.MANIA_8X8 || Context.stage == Context.MANIA_9X9) {
-						text = String.valueOf(index + 1 + panelIndex * 30);
+						text = String.valueOf(index + 1 + panelIndex * FlowGame.STAGE_LEVELS);
 					}
 					// The font is shared through resource, so its scale goes back to 1 after
 					// drawing.
