@@ -178,8 +178,8 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
     
 	public void addAdmob(int position)
 	{
-		// Position 0 means top. Any other value means bottom.
-		if (position == 0)
+		// Only FlowGame.TOP means top. Any other value means bottom.
+		if (position == FlowGame.TOP)
 		{
 			Gdx.app.log("Flow", "send SHOW_TOP_ADVERTISEMENT message");
 			mHandler.sendEmptyMessage(SHOW_TOP_ADVERTISEMENT);
@@ -193,7 +193,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
 	
 	public void removeAdmob(int position)
 	{
-		if (position == 0)
+		if (position == FlowGame.TOP)
 		{
 			Gdx.app.log("Flow", "send HIDE_TOP_ADVERTISEMENT message");
 			mHandler.sendEmptyMessage(HIDE_TOP_ADVERTISEMENT);

@@ -361,9 +361,9 @@ public class MainScreen implements Screen{
 		if(Context.model == Context.MODEL_FREEPLAY) {
 			// Moves equal to the flow count is the same test updateContext uses for state 2.
 			if(moveStepCnt == totalFlowCnt) {
-				finishDialog.setTitleType(1);
+				finishDialog.setTitleType(LevelFinishDialog.PERFECT);
 			} else {
-				finishDialog.setTitleType(2);
+				finishDialog.setTitleType(LevelFinishDialog.COMPLETE);
 			}
 			finishDialog.setInfo(String.format("You completed the level in %d moves.", moveStepCnt));
 			finishDialog.setTopButtonText("Next Level");
@@ -1232,7 +1232,7 @@ public class MainScreen implements Screen{
 		 }
 		
 		bGameOver = true;
-		finishDialog.setTitleType(3);
+		finishDialog.setTitleType(LevelFinishDialog.TIMESUP);
 		// This reports the configured starting seconds, not the time left.
 		finishDialog.setInfo(String.format("You solved %d puzzles in %d seconds.", solvedCnt, Context.remainSeconds));
 		finishDialog.setTopButtonText("Play Again");
@@ -1274,16 +1274,16 @@ public class MainScreen implements Screen{
 			// Prev is disabled on level 1 of stage 0, and always in model 1.
 			if(currentLevel <= 1 && currentStage <= 0) {
 				prevLevelButton.setTouchable(Touchable.disabled);
-				prevLevelButton.setState(3);
+				prevLevelButton.setState(ImageButtonActor.BUTTON_DISABLED);
 				prevLevelButton.setColor(Color.GRAY);
 			} else {
 				prevLevelButton.setTouchable(Touchable.enabled);
-				prevLevelButton.setState(2);
+				prevLevelButton.setState(ImageButtonActor.BUTTON_UP);
 				prevLevelButton.setColor(Color.WHITE);
 			}
 		} else {
 			prevLevelButton.setTouchable(Touchable.disabled);
-			prevLevelButton.setState(3);
+			prevLevelButton.setState(ImageButtonActor.BUTTON_DISABLED);
 			prevLevelButton.setColor(Color.GRAY);
 		}
 
@@ -1298,21 +1298,21 @@ public class MainScreen implements Screen{
 				}
 				if(state.state == LevelState.STATE_LOCKED) {
 					nextLevelButton.setTouchable(Touchable.disabled);
-					nextLevelButton.setState(3);
+					nextLevelButton.setState(ImageButtonActor.BUTTON_DISABLED);
 	        		nextLevelButton.setColor(Color.GRAY);
 	        	} else {	
 	        		nextLevelButton.setTouchable(Touchable.enabled);
-					nextLevelButton.setState(2);
+					nextLevelButton.setState(ImageButtonActor.BUTTON_UP);
 	        		nextLevelButton.setColor(Color.WHITE);
 	        	}
 			} else {
 				nextLevelButton.setTouchable(Touchable.disabled);
-				nextLevelButton.setState(3);
+				nextLevelButton.setState(ImageButtonActor.BUTTON_DISABLED);
 				nextLevelButton.setColor(Color.GRAY);
 			}
 		} else {
 			nextLevelButton.setTouchable(Touchable.enabled);
-			nextLevelButton.setState(2);
+			nextLevelButton.setState(ImageButtonActor.BUTTON_UP);
 			nextLevelButton.setColor(Color.WHITE);
 		}
 	}
