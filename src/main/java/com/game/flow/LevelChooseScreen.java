@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.game.flow.entity.ImageButtonActor;
@@ -121,8 +122,7 @@ public class LevelChooseScreen implements Screen {
 		title.setX(titleBg.getX());
 		// Raises the title 1% above the background's bottom edge.
 		title.setY(titleBg.getY() * 1.01f);
-		//center alignment
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 		stage.addActor(title);
 		
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.game.flow.entity.ImageButtonActor;
@@ -145,7 +146,7 @@ public class TimeTrialMenuScreen implements Screen{
 				stage.getHeight() * 0.59f);
 		boardSizeButton.setText("Board Size: 5x5");
 		boardSizeButton.setTextFontScale(0.9f);
-		boardSizeButton.setTextAligement(1);
+		boardSizeButton.setTextAligement(Align.center);
 		stage.addActor(boardSizeButton);
 		
 		boardSizeButton.addListener(new ClickListener() {
@@ -176,7 +177,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.49f);
 		seconds30Button.setText("30 Seconds");
 		seconds30Button.setTextFontScale(0.9f);
-		seconds30Button.setTextAligement(1);
+		seconds30Button.setTextAligement(Align.center);
 		stage.addActor(seconds30Button);
 	
 		seconds30Button.addListener(new ClickListener() {
@@ -214,7 +215,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.39f);
 		minute1Button.setText("1 Minute");
 		minute1Button.setTextFontScale(0.9f);
-		minute1Button.setTextAligement(1);
+		minute1Button.setTextAligement(Align.center);
 		stage.addActor(minute1Button);
 	
 		minute1Button.addListener(new ClickListener() {
@@ -250,7 +251,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.29f);
 		minute2Button.setText("2 Minutes");
 		minute2Button.setTextFontScale(0.9f);
-		minute2Button.setTextAligement(1);
+		minute2Button.setTextAligement(Align.center);
 		stage.addActor(minute2Button);
 	
 		minute2Button.addListener(new ClickListener() {
@@ -287,7 +288,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.19f);
 		minute4Button.setText("4 Minutes");
 		minute4Button.setTextFontScale(0.9f);
-		minute4Button.setTextAligement(1);
+		minute4Button.setTextAligement(Align.center);
 		stage.addActor(minute4Button);
 	
 		minute4Button.addListener(new ClickListener() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.game.flow.model.Resource;
 
 /**
@@ -73,8 +74,7 @@ public class LevelFinishDialog extends Actor {
 		info.setY(getY() + getHeight() * 0.52f);
 		info.setWidth(getWidth() * 0.8f);
 		info.setHeight(getHeight() * 0.35f);
-		// centered
-		info.setAlignment(1);
+		info.setAlignment(Align.center);
 		info.setWrap(true);
 		
 		timeUpTitle = new Image(resource.dialogTitleTimesup);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -89,24 +90,23 @@ public class PackChooseButton extends Actor {
 		this.state = state;
 	}
 
-	// alignment 1 = centered
 	private void updateTextLayout() {
 		// Title takes the left 66% and passCnt the right 34%, both at 70% of the height. Example:
 		// width 200 gives a 132-wide title and passCnt at x+132, 68 wide.
 		title.setWidth(this.getWidth() * 0.66f);
 		title.setX(this.getX());
 		title.setY(this.getY() + this.getHeight() * 0.70f);
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 
 		passCnt.setWidth(this.getWidth() * 0.34f);
 		passCnt.setX(this.getX() + title.getWidth());
 		passCnt.setY(this.getY() + this.getHeight() * 0.70f);
-		passCnt.setAlignment(1);
+		passCnt.setAlignment(Align.center);
 
 		info.setWidth(this.getWidth());
 		info.setX(this.getX());
 		info.setY(this.getY() + this.getHeight() * 0.30f);
-		info.setAlignment(1);		
+		info.setAlignment(Align.center);		
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.game.flow.FlowGame;
 import com.game.flow.model.Context;
@@ -47,8 +48,7 @@ public class Panel extends Actor {
 		title = new Label("8x8", new Label.LabelStyle(this.resource.levelTextfont, Color.valueOf("B8A2CFFF")));
 		title.setY(getHeight() * 0.925f);
 		title.setWidth(width);
-		// centered
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 
 		panelIndex = index;
 	}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -36,7 +37,7 @@ public class TextButtonActor extends Actor {
 	private boolean bTouchable = true;
 	
 	private float textFontScale = 0.6f;
-	private int textAligement = 1; // 居中
+	private int textAligement = Align.center;
 	private float textPositionX = 0f;
 	private float offsetWidth = 0f;
 	
