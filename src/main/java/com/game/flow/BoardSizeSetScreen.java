@@ -234,7 +234,7 @@ public class BoardSizeSetScreen implements Screen {
 	 */
 	private void saveBoardSize(int boardSize) {
 		Preferences preference = Gdx.app.getPreferences("Flow");
-		preference.putInteger("BoardSize", new Integer(boardSize));
+		preference.putInteger("BoardSize", boardSize);
 		preference.flush();
 	}
 	

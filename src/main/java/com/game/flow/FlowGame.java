@@ -215,7 +215,7 @@ public void saveContext()
 	Preferences preference = Gdx.app.getPreferences("Flow");
 	for(int i=0;i<Context.levelStateLists.size;i++)
 	{
-		String recordKey = String.valueOf(Context.getRecordKeys()) + String.valueOf(i + 1);
+		String recordKey = Context.getRecordKeys() + String.valueOf(i + 1);
 		String recordVal = Record.recordSerialize(Context.levelStateLists.get(i),Context.levelBestSteps.get(i));
 		preference.putString(recordKey, recordVal);
 		for(int j=0;j<Context.levelStateLists.get(i).size;j++)

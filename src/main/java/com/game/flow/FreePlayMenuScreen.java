@@ -134,7 +134,7 @@ public class FreePlayMenuScreen implements Screen {
 				super.touchUp(event, x, y, pointer, button);
 				// The button's title text becomes the level choose screen's title. The pack id must
 				// match the one initial() passes to getPassedLevelCount.
-				game.gotoLevelChooseScreen(regularPackButton.getTitleText().toString(),Context.REGULAR);
+				game.gotoLevelChooseScreen(regularPackButton.getTitleText(),Context.REGULAR);
 			}
 		});
 	}
@@ -152,7 +152,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "bonusPack Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(bonusPackButton.getTitleText().toString(),Context.BONUS);
+				game.gotoLevelChooseScreen(bonusPackButton.getTitleText(),Context.BONUS);
 			}
 		});
 	}
@@ -170,7 +170,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania7x7 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania7x7Button.getTitleText().toString(),Context.MANIA_7X7);
+				game.gotoLevelChooseScreen(mania7x7Button.getTitleText(),Context.MANIA_7X7);
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania8x8 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania8x8Button.getTitleText().toString(),Context.MANIA_8X8);
+				game.gotoLevelChooseScreen(mania8x8Button.getTitleText(),Context.MANIA_8X8);
 			}
 		});
 	}
@@ -206,7 +206,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "mania9x9 Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(mania9x9Button.getTitleText().toString(),Context.MANIA_9X9);
+				game.gotoLevelChooseScreen(mania9x9Button.getTitleText(),Context.MANIA_9X9);
 			}
 		});
 	}
@@ -224,7 +224,7 @@ public class FreePlayMenuScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
 				Gdx.app.log("Flow", "jumboPack Click");
 				super.touchUp(event, x, y, pointer, button);
-				game.gotoLevelChooseScreen(jumboPackButton.getTitleText().toString(),Context.JUMBO);
+				game.gotoLevelChooseScreen(jumboPackButton.getTitleText(),Context.JUMBO);
 			}
 		});
 	}

@@ -340,7 +340,7 @@ public class MainScreen implements Screen{
 		}
 		// With 20 of 25 cells filled this shows 80%. A zero total gives NaN, which the int cast
 		// turns into 0.
-		pipeText.setText(String.format("%d%%", (int)(((float)fillGridCnt/(float)totalGridCnt) * 100)));
+		pipeText.setText(String.format("%d%%", (int)(((float)fillGridCnt/totalGridCnt) * 100)));
 	}
 	
 	private void updateRemainTime() {
@@ -387,7 +387,7 @@ public class MainScreen implements Screen{
 		Context.panelIndex = currentStage;
 		// Lists are indexed level - 1, and -1 means no best yet. Finishing in exactly one move per
 		// flow stores state 2, otherwise state 1.
-		int tmpBestStep = Context.levelBestSteps.get(currentStage).get(currentLevel-1).intValue();
+		int tmpBestStep = Context.levelBestSteps.get(currentStage).get(currentLevel-1);
 		if (tmpBestStep == -1 || moveStepCnt < tmpBestStep) {
 			Context.levelBestSteps.get(currentStage).set(currentLevel-1, moveStepCnt);
 			if(moveStepCnt == totalFlowCnt) {
@@ -1136,7 +1136,7 @@ public class MainScreen implements Screen{
 		// Only a changed count is written back; loading passes false.
 		if(bSaved) {
 			Preferences preference = Gdx.app.getPreferences("Flow");
-			preference.putInteger("HintCount", new Integer(hintCount));
+			preference.putInteger("HintCount", hintCount);
 			preference.flush();
 		}
 	}
@@ -1243,7 +1243,7 @@ public class MainScreen implements Screen{
 	
 	private void updateLevelContextDisplayInfo() {
 		if(Context.model == Context.MODEL_FREEPLAY) {
-			bestStepCnt = Context.levelBestSteps.get(currentStage).get(currentLevel-1).intValue();
+			bestStepCnt = Context.levelBestSteps.get(currentStage).get(currentLevel-1);
 		} else {
 			bestStepCnt =  Context.bestSolvedCnt;
 		}
@@ -1610,7 +1610,7 @@ public class MainScreen implements Screen{
     	if(solvedCnt > Context.bestSolvedCnt) {
     		Preferences preference = Gdx.app.getPreferences("Flow");
    			String key = Context.getRecordKeys();
-			preference.putInteger(key, new Integer(solvedCnt));
+			preference.putInteger(key, solvedCnt);
 			preference.flush();
     		Context.bestSolvedCnt = solvedCnt;
     	}

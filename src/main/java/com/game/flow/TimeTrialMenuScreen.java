@@ -324,7 +324,7 @@ public class TimeTrialMenuScreen implements Screen{
 			// The default of 5 is written and flushed so later reads, here and elsewhere, find the
 			// key.
 			boardSize = 5;
-			preference.putInteger("BoardSize", new Integer(5));
+			preference.putInteger("BoardSize", 5);
 			preference.flush();
 		}
 		boardSizeButton.setText(String.format("Board Size: %dx%d",

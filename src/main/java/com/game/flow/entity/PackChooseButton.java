@@ -53,8 +53,8 @@ public class PackChooseButton extends Actor {
 		height          = hei;
 		// centerX and centerY are still 0 here, so the button starts centered on the origin: x =
 		// -wid/2.
-		this.setX(centerX - (float)width/2);
-		this.setY(centerY - (float)height/2);
+		this.setX(centerX - width/2);
+		this.setY(centerY - height/2);
 		this.setWidth(wid);
 		this.setHeight(hei);
 

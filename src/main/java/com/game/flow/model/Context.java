@@ -162,22 +162,22 @@ public class Context {
 		switch(type)
 		{
 		case REGULAR:
-			pref.putInteger(PreferenceKeys.REGULAR_PACK + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.REGULAR_PACK + "PassedCnt", levelPassCnt);
 			break;
 		case BONUS:
-			pref.putInteger(PreferenceKeys.BONUS_PACK + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.BONUS_PACK + "PassedCnt", levelPassCnt);
 			break;
 		case MANIA_7X7:
-			pref.putInteger(PreferenceKeys.MANIA_7X7 + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.MANIA_7X7 + "PassedCnt", levelPassCnt);
 			break;
 		case MANIA_8X8:
-			pref.putInteger(PreferenceKeys.MANIA_8X8 + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.MANIA_8X8 + "PassedCnt", levelPassCnt);
 			break;
 		case MANIA_9X9:
-			pref.putInteger(PreferenceKeys.MANIA_9X9 + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.MANIA_9X9 + "PassedCnt", levelPassCnt);
 			break;
 		case JUMBO:
-			pref.putInteger(PreferenceKeys.JUMBO_PACK + "PassedCnt", new Integer(levelPassCnt));
+			pref.putInteger(PreferenceKeys.JUMBO_PACK + "PassedCnt", levelPassCnt);
 			break;
 			
 		}
