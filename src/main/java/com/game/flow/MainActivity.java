@@ -501,8 +501,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
 		// Local date as four-digit year, month and day, each joined by a dash.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间 
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	@Override
@@ -594,8 +593,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
 	@Override
 	public void onFailedToReceiveAd(Ad arg0, ErrorCode error)
 	{
-		final String message = "Load Ads Failed: (" + error + ")";
-        Log.d("Flow", "error message: " + message);
+        Log.d("Flow", "error message: Load Ads Failed: (" + error + ")");
 	}
 
 	@Override
@@ -621,8 +619,7 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
 	    }
 		else
 		{
-			 final String message = "Interstitial ad was not ready to be shown.";
-		     Log.d("Flow", "error message: " + message);
+		     Log.d("Flow", "error message: Interstitial ad was not ready to be shown.");
 		}
 	}
 	

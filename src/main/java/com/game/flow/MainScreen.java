@@ -574,12 +574,9 @@ public class MainScreen implements Screen{
 	}
 	
 	private boolean isHit(Actor actor, float x, float y) {
-		boolean bHit = false;
-		
 		// Strict comparisons: a touch exactly on an actor's edge is a miss.
-		bHit = actor.getX() < x && x < actor.getX() + actor.getWidth()
+		return actor.getX() < x && x < actor.getX() + actor.getWidth()
 				&& actor.getY() < y && y < actor.getY() + actor.getHeight();
-		return bHit;
 	}
 	
 	/**
@@ -926,9 +923,7 @@ public class MainScreen implements Screen{
 	 * @return  true: ptA and ptB have same row and col index
 	 */
 	private boolean isSamePt(GridPoint ptA, GridPoint ptB) {
-		boolean bIsSamePt = false;
-		bIsSamePt = (ptA.row == ptB.row) && (ptA.col == ptB.col);
-		return bIsSamePt;
+		return (ptA.row == ptB.row) && (ptA.col == ptB.col);
 	}
 	
 	/**

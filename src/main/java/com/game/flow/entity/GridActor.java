@@ -55,10 +55,9 @@ public class GridActor extends Actor{
 	
 	private void drawGrid(SpriteBatch batch, float parentAlpha) {
 		batch.begin();
-		TextureAtlas.AtlasRegion gridFrameBg = resource.gridFrameBg;
 		// The frame extends 6% of the grid's size past every edge. A 500-wide grid gives a frame
 		// 560 wide starting 30 to the left.
-		batch.draw(gridFrameBg, getX() - gridWidth * gridCols * 0.06f, getY()- getHeight() * 0.06f, gridWidth * gridCols + gridWidth * 2 * gridCols * 0.06f, getHeight() + getHeight() * 2* 0.06f);
+		batch.draw(resource.gridFrameBg, getX() - gridWidth * gridCols * 0.06f, getY()- getHeight() * 0.06f, gridWidth * gridCols + gridWidth * 2 * gridCols * 0.06f, getHeight() + getHeight() * 2* 0.06f);
 		for(int i = 0; i< gridRows; i++)
 			for(int j = 0; j < gridCols; j++){
 				// Row 0 is the bottom row, since y grows upward from getY().

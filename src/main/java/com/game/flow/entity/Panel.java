@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -75,10 +74,9 @@ public class Panel extends Actor {
 
 		for (int i = 0; i < BUTTON_ROWS; ++i) {
 			for (int j = 0; j < BUTTON_COLS; ++j) {
-				TextureAtlas.AtlasRegion levelBg = resource.levelBg;
 				float x = getX() + rectMatrix[i][j].getX() + (rectMatrix[i][j].getWidth() - levelBgWidth) * 0.5f;
 				float y = getY() + rectMatrix[i][j].getY() + (rectMatrix[i][j].getHeight() - levelBgHeight) * 0.5f;
-				batch.draw(levelBg, x, y, levelBgWidth, levelBgHeight);
+				batch.draw(resource.levelBg, x, y, levelBgWidth, levelBgHeight);
 			}
 		}
 	}
