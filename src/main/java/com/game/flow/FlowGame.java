@@ -138,7 +138,7 @@ public class FlowGame extends Game{
 		resource.dialogBg = textureAtlas.findRegion("dialog_frame");
 		resource.barDotEmpty = textureAtlas.findRegion("bar_empty");
 		resource.barDotFull = textureAtlas.findRegion("bar_full");
-		resource.timeTiralTitle = textureAtlas.findRegion("timetrial");
+		resource.timeTrialTitle = textureAtlas.findRegion("timetrial");
 		resource.flowTitle = textureAtlas.findRegion("flow");
 		resource.levelTtitle = textureAtlas.findRegion("level");
 		resource.boardTitle = textureAtlas.findRegion("BOARD_bg");
@@ -415,9 +415,9 @@ public void loadingComplete()
 		hideAdmob(BOTTOM);
 	}
 	
-	public void gotoLevelChooseScreen(String titalName, int stageContext)
+	public void gotoLevelChooseScreen(String titleName, int stageContext)
 	{
-		levelChooseScreen.setTitleName(titalName);
+		levelChooseScreen.setTitleName(titleName);
 		levelChooseScreen.setStageContext(stageContext);
 		setScreen(levelChooseScreen);
 		if(Context.soundEnabled)

@@ -585,31 +585,31 @@ public class MainActivity extends AndroidApplication implements TapjoyNotifier, 
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0)
+	public void onDismissScreen(Ad ad)
 	{
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, ErrorCode error)
+	public void onFailedToReceiveAd(Ad ad, ErrorCode error)
 	{
         Log.d("Flow", "error message: Load Ads Failed: (" + error + ")");
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0)
+	public void onLeaveApplication(Ad ad)
 	{
 		
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0)
+	public void onPresentScreen(Ad ad)
 	{
 		
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0)
+	public void onReceiveAd(Ad ad)
 	{
 		// Fires once the request from showAd() has loaded, so the interstitial is shown as soon as
 		// it is ready.

@@ -65,7 +65,7 @@ public class MainScreen implements Screen{
 	private final float infoTextScale = 1.0f;
 	private int repeatTimes = 0;
 	private Label flowsText = null, movesText = null, bestText = null, pipeText = null;
-	private Image stateImage = null, infoBg = null, controlPlanBg = null, freePlayInfoPanel = null, timeTrialInfoPanel = null, levelTitle = null, boardTitle = null;
+	private Image stateImage = null, infoBg = null, controlPanelBg = null, freePlayInfoPanel = null, timeTrialInfoPanel = null, levelTitle = null, boardTitle = null;
 	private LevelData levelData = null;
 	private Timer timer = null;
 	private Label timeLabel = null;
@@ -128,17 +128,17 @@ public class MainScreen implements Screen{
 		timeTrialInfoPanel.setX((stage.getWidth() - timeTrialInfoPanel.getWidth()) * 0.5f);
 		timeTrialInfoPanel.setY(infoOffsetY - timeTrialInfoPanel.getHeight() * 0.24f - 8f);
 		
-		controlPlanBg = new Image(resource.blank);
-		controlPlanBg.setWidth(gridActorWidth * 1.1f);
-		controlPlanBg.setHeight(stage.getHeight() * 0.09f);
-		controlPlanBg.setX((stage.getWidth() - controlPlanBg.getWidth()) * 0.5f);
-		controlPlanBg.setY(0);
-		controlPlanBg.setColor(0f, 0f, 0f, 0.4f);
+		controlPanelBg = new Image(resource.blank);
+		controlPanelBg.setWidth(gridActorWidth * 1.1f);
+		controlPanelBg.setHeight(stage.getHeight() * 0.09f);
+		controlPanelBg.setX((stage.getWidth() - controlPanelBg.getWidth()) * 0.5f);
+		controlPanelBg.setY(0);
+		controlPanelBg.setColor(0f, 0f, 0f, 0.4f);
 		
 		backButton = new ImageButtonActor(resource.roundButtonBgGreen, resource.roundButtonBgGreen, 
 				resource.roundButtonBgGreen, resource.roundButtonBgGreen.getRegionWidth() * 0.6f, 
 				resource.roundButtonBgGreen.getRegionHeight() * 0.6f, resource.backButtonIcon);
-		backButton.setCenterPosition(controlPlanBg.getX()+backButton.getWidth()*0.8f, controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f);
+		backButton.setCenterPosition(controlPanelBg.getX()+backButton.getWidth()*0.8f, controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f);
 		backButton.setIconSize(resource.backButtonIcon.getRegionWidth()*0.6f, resource.backButtonIcon.getRegionHeight()*0.6f);
 		backButton.addListener(new ClickListener() {
 			@Override
@@ -156,13 +156,13 @@ public class MainScreen implements Screen{
 		levelTitle = new Image(resource.levelTitle);
 		levelTitle.setWidth(resource.levelTitle.getRegionWidth());
 		levelTitle.setHeight(resource.levelTitle.getRegionHeight());
-		levelTitle.setX(controlPlanBg.getX() + levelTitle.getWidth() * 0.05f);
+		levelTitle.setX(controlPanelBg.getX() + levelTitle.getWidth() * 0.05f);
 		levelTitle.setY(stage.getHeight() * 0.78f);
 		
 		boardTitle = new Image(resource.boardTitle);
 		boardTitle.setWidth(resource.boardTitle.getRegionWidth());
 		boardTitle.setHeight(resource.boardTitle.getRegionHeight());
-		boardTitle.setX(controlPlanBg.getX() + boardTitle.getWidth() * 0.05f);
+		boardTitle.setX(controlPanelBg.getX() + boardTitle.getWidth() * 0.05f);
 		boardTitle.setY(stage.getHeight() * 0.78f);
 		
 		title = new Label("1", new Label.LabelStyle(resource.levelTitleFont, Color.valueOf("4FE4FFFF")));
@@ -204,8 +204,8 @@ public class MainScreen implements Screen{
 		prevLevelButton = new ImageButtonActor(resource.roundButtonBgGreen, resource.roundButtonBgGreen, 
 				resource.roundButtonBgDisable, resource.roundButtonBgGreen.getRegionWidth() * 0.6f, 
 				resource.roundButtonBgGreen.getRegionHeight() * 0.6f, resource.prev);
-		prevLevelButton.setCenterPosition(controlPlanBg.getX() + controlPlanBg.getWidth()*0.28f + prevLevelButton.getWidth()*0.6f, 
-				controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f);
+		prevLevelButton.setCenterPosition(controlPanelBg.getX() + controlPanelBg.getWidth()*0.28f + prevLevelButton.getWidth()*0.6f, 
+				controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f);
 		prevLevelButton.setIconSize(resource.prev.getRegionWidth()*0.6f, resource.prev.getRegionHeight()*0.6f);
 		prevLevelButton.addListener(new ClickListener() {
 			@Override
@@ -220,7 +220,7 @@ public class MainScreen implements Screen{
 				resource.roundButtonBgBlue, resource.roundButtonBgGreen.getRegionWidth() * 0.6f, 
 				resource.roundButtonBgGreen.getRegionHeight() * 0.6f, resource.retry);
 		refreshButton.setCenterPosition(prevLevelButton.getX() + prevLevelButton.getWidth() + refreshButton.getWidth()*0.6f, 
-				controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f);
+				controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f);
 		refreshButton.setIconSize(resource.retry.getRegionWidth()*0.6f, resource.retry.getRegionHeight()*0.6f);
 		refreshButton.addListener(new ClickListener() {
 			@Override
@@ -235,7 +235,7 @@ public class MainScreen implements Screen{
 				resource.roundButtonBgDisable, resource.roundButtonBgGreen.getRegionWidth() * 0.6f, 
 				resource.roundButtonBgGreen.getRegionHeight() * 0.6f, resource.next);
 		nextLevelButton.setCenterPosition(refreshButton.getX() + refreshButton.getWidth() + nextLevelButton.getWidth()*0.6f, 
-				controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f);
+				controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f);
 		nextLevelButton.setIconSize(resource.next.getRegionWidth()*0.6f, resource.next.getRegionHeight()*0.6f);
 		nextLevelButton.addListener(new ClickListener() {
 			@Override
@@ -249,8 +249,8 @@ public class MainScreen implements Screen{
 		helpButton = new TextButtonActor(resource.rectButtonBgBlue, resource.rectButtonBgBlue, 
 				resource.rectButtonBgBlue, resource.rectButtonBgBlue.getRegionWidth() * 0.9f, 
 				resource.rectButtonBgBlue.getRegionHeight() * 0.9f, resource.levelTextfont, Color.valueOf("B191DEFF"));
-		helpButton.setCenterPosition(controlPlanBg.getX() + controlPlanBg.getWidth() - helpButton.getWidth()*0.61f, 
-				controlPlanBg.getY() + controlPlanBg.getHeight()*0.5f);
+		helpButton.setCenterPosition(controlPanelBg.getX() + controlPanelBg.getWidth() - helpButton.getWidth()*0.61f, 
+				controlPanelBg.getY() + controlPanelBg.getHeight()*0.5f);
 		helpButton.setText("Hint (3)");
 		helpButton.setTextPositionX(helpButton.getX() + helpButton.getWidth() * 0.1f - 7f);
 		helpButton.setTextFontScale(0.75f);
@@ -440,7 +440,7 @@ public class MainScreen implements Screen{
    		} else {
    			timeTrialInfoPanel.draw(stage.getSpriteBatch(), 1.0f);//info panel
    		}
-		controlPlanBg.draw(stage.getSpriteBatch(), 1.0f);
+		controlPanelBg.draw(stage.getSpriteBatch(), 1.0f);
 		if(Context.model == Context.MODEL_FREEPLAY) {
         	levelTitle.draw(stage.getSpriteBatch(), 1.0f);
         } else {
@@ -1215,13 +1215,13 @@ public class MainScreen implements Screen{
 	private void gameOver() {
 		 if(game != null) {
 			 Preferences preference = Gdx.app.getPreferences("Flow");
-			 int passLevelChallgengCount = preference.getInteger("PassChallengeLevelCount");
-			 passLevelChallgengCount++;
-			 preference.putInteger("PassChallengeLevelCount", passLevelChallgengCount);
+			 int passChallengeLevelCount = preference.getInteger("PassChallengeLevelCount");
+			 passChallengeLevelCount++;
+			 preference.putInteger("PassChallengeLevelCount", passChallengeLevelCount);
 			 preference.flush();
-			 Gdx.app.log("Flow----------2014.05.07", "game over  passLevelChallgengCount: " + passLevelChallgengCount);
+			 Gdx.app.log("Flow----------2014.05.07", "game over  passChallengeLevelCount: " + passChallengeLevelCount);
 			 // The counter is persisted on every timed game over, and every third one shows an ad.
-			 if(passLevelChallgengCount%3 == 0) {
+			 if(passChallengeLevelCount%3 == 0) {
 				 game.showAd();
 			 }
 		 }
@@ -1450,10 +1450,10 @@ public class MainScreen implements Screen{
 		// Cleared here so nextLevel, prevLevel and replay ignore clicks until the grow animation
 		// sets it back to true.
 		levelChangeAnimationFinish = false;
-		playswitchLevelAnimation();
+		playSwitchLevelAnimation();
 	}
 	
-	private void playswitchLevelAnimation() {
+	private void playSwitchLevelAnimation() {
 		switchTmpGridActor = gridActor;
 		tmpWidth = gridActorWidth;
 		repeatTimes = 0;

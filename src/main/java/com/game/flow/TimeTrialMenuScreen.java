@@ -121,7 +121,7 @@ public class TimeTrialMenuScreen implements Screen{
 	
 	private void createTitle() {
 
-		titleImage = new Image(resource.timeTiralTitle);
+		titleImage = new Image(resource.timeTrialTitle);
 		titleImage.setWidth(stage.getWidth() * 0.8f);
 		titleImage.setHeight(stage.getHeight() * 0.12f);
 		// Centres the title horizontally. At 80% width, this puts X at 10% of the stage width.
@@ -146,7 +146,7 @@ public class TimeTrialMenuScreen implements Screen{
 				stage.getHeight() * 0.59f);
 		boardSizeButton.setText("Board Size: 5x5");
 		boardSizeButton.setTextFontScale(0.9f);
-		boardSizeButton.setTextAligement(Align.center);
+		boardSizeButton.setTextAlignment(Align.center);
 		stage.addActor(boardSizeButton);
 		
 		boardSizeButton.addListener(new ClickListener() {
@@ -177,7 +177,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.49f);
 		seconds30Button.setText("30 Seconds");
 		seconds30Button.setTextFontScale(0.9f);
-		seconds30Button.setTextAligement(Align.center);
+		seconds30Button.setTextAlignment(Align.center);
 		stage.addActor(seconds30Button);
 	
 		seconds30Button.addListener(new ClickListener() {
@@ -215,7 +215,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.39f);
 		minute1Button.setText("1 Minute");
 		minute1Button.setTextFontScale(0.9f);
-		minute1Button.setTextAligement(Align.center);
+		minute1Button.setTextAlignment(Align.center);
 		stage.addActor(minute1Button);
 	
 		minute1Button.addListener(new ClickListener() {
@@ -251,7 +251,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.29f);
 		minute2Button.setText("2 Minutes");
 		minute2Button.setTextFontScale(0.9f);
-		minute2Button.setTextAligement(Align.center);
+		minute2Button.setTextAlignment(Align.center);
 		stage.addActor(minute2Button);
 	
 		minute2Button.addListener(new ClickListener() {
@@ -288,7 +288,7 @@ public class TimeTrialMenuScreen implements Screen{
 			stage.getHeight() * 0.19f);
 		minute4Button.setText("4 Minutes");
 		minute4Button.setTextFontScale(0.9f);
-		minute4Button.setTextAligement(Align.center);
+		minute4Button.setTextAlignment(Align.center);
 		stage.addActor(minute4Button);
 	
 		minute4Button.addListener(new ClickListener() {

@@ -211,8 +211,8 @@ public class PackChooseButton extends Actor {
 		});
 	}
 
-	public void setTouchable(boolean arg) {
-		bTouchable = arg;
+	public void setTouchable(boolean bTouchable) {
+		this.bTouchable = bTouchable;
 	}
 
 }

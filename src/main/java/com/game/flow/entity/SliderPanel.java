@@ -215,29 +215,29 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 	}
 
 	private void createCircle() {
-		float width1 = resource.barDotEmpty.getRegionWidth() * 0.8f;
-		float width2 = resource.barDotFull.getRegionWidth() * 0.8f;
+		float circleBgWidth = resource.barDotEmpty.getRegionWidth() * 0.8f;
+		float circleWidth = resource.barDotFull.getRegionWidth() * 0.8f;
 				
 		// Dots are two widths apart, so five dots span 9 widths, and startX centres that span.
-		float startX = (getWidth() - width1 * 9) / 2;
+		float startX = (getWidth() - circleBgWidth * 9) / 2;
 		float y = getHeight() * 0.2f;
 		circleBg = new Image[5];
 		circle = new Image[5];
 		for(int i = 0; i < 5; i++) {
 			circleBg[i] = new Image(resource.barDotEmpty);
-			circleBg[i].setWidth(width1);
-			circleBg[i].setHeight(width1);
+			circleBg[i].setWidth(circleBgWidth);
+			circleBg[i].setHeight(circleBgWidth);
 			circleBg[i].setY(y);
 			
-			float x = startX + i * width1;
+			float x = startX + i * circleBgWidth;
 			if(i > 0) 
-				x += i * width1;
+				x += i * circleBgWidth;
 			circleBg[i].setX(x);
 			circleBg[i].setColor(Color.ORANGE);
 			
 			circle[i] = new Image(resource.barDotFull);
-			circle[i].setWidth(width2);
-			circle[i].setHeight(width2);
+			circle[i].setWidth(circleWidth);
+			circle[i].setHeight(circleWidth);
 			circle[i].setX(circleBg[i].getX() + (circleBg[i].getWidth() - circle[i].getWidth()) / 2);
 			circle[i].setY(circleBg[i].getY() + (circleBg[i].getHeight() - circle[i].getHeight()) / 2);
 			
@@ -277,9 +277,9 @@ public class SliderPanel extends Actor implements GestureDetector.GestureListene
 		// later pages get -1, and if no page has one, every page gets -1.
 		for(int i = 0; i < panelList.size; i++) {
 			int index = -1;
-			Array<LevelState> LevelStates = levelStateLists.get(i);
-			for(int j = 0; j < LevelStates.size; j++) {//查找该页中第一个 state 为 0 的关卡
-				if(LevelStates.get(j).state == LevelState.STATE_BLANK) {
+			Array<LevelState> levelStates = levelStateLists.get(i);
+			for(int j = 0; j < levelStates.size; j++) {//查找该页中第一个 state 为 0 的关卡
+				if(levelStates.get(j).state == LevelState.STATE_BLANK) {
 					index = j;
 					break;
 				}

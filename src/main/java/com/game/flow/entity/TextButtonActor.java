@@ -37,7 +37,7 @@ public class TextButtonActor extends Actor {
 	private boolean bTouchable = true;
 	
 	private float textFontScale = 0.6f;
-	private int textAligement = Align.center;
+	private int textAlignment = Align.center;
 	private float textPositionX = 0f;
 	private float offsetWidth = 0f;
 	
@@ -85,8 +85,8 @@ public class TextButtonActor extends Actor {
 		text.draw(batch, parentAlpha);
 	}
 
-	private void setState(int stat) {
-		this.state = stat;
+	private void setState(int state) {
+		this.state = state;
 	}
 
 	private void updateTextLayout() {
@@ -94,7 +94,7 @@ public class TextButtonActor extends Actor {
 		text.setX(textPositionX);
 		text.setY(getY() + getHeight() * 0.5f);
 	
-		text.setAlignment(textAligement);
+		text.setAlignment(textAlignment);
 	}
 
 	public void setTextPositionX(float textPositionX) {
@@ -149,8 +149,8 @@ public class TextButtonActor extends Actor {
 		updateTextLayout();
 	}
 	
-	public void setTextAligement(int textAligement) {
-		this.textAligement = textAligement;
+	public void setTextAlignment(int textAlignment) {
+		this.textAlignment = textAlignment;
 		updateTextLayout();
 	}
 

@@ -50,7 +50,7 @@ public class Resource {
      * levelTtitle is a separate field from levelTitle, and each must be assigned on its own.
      */
     public TextureAtlas.AtlasRegion levelTtitle;
-    public TextureAtlas.AtlasRegion timeTiralTitle;
+    public TextureAtlas.AtlasRegion timeTrialTitle;
     public TextureAtlas.AtlasRegion boardSizeTitle;
     public TextureAtlas.AtlasRegion helpTitle;
     
@@ -117,7 +117,7 @@ public class Resource {
         dialogTitleTimesup=null;
         flowTitle=null;
         levelTtitle=null;
-        timeTiralTitle=null;
+        timeTrialTitle=null;
         boardSizeTitle=null;
         helpTitle=null;
         
