@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 12: the rate dialog and interstitials after passes, the ad slots, the leaderboard call. */
+/** The rate dialog and interstitials after passes, the ad slots, the leaderboard call. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidSideTest {
 	/** Sets the day's pass count, then passes the next level from its finish dialog. */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 9: the Back key on every screen, and the quit dialog it opens on the main menu. */
+/** The Back key on every screen, and the quit dialog it opens on the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 	private static void backTo(GameDriver driver, Class<? extends Screen> parent) throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: BackgroundActor's bars move 2 units a tick and wrap around the screen's edges. */
+/** BackgroundActor's bars move 2 units a tick and wrap around the screen's edges. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActorTest {
 	/** Records the rectangles it is asked to fill, instead of drawing them. */

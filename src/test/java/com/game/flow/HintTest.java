@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: hints, and Tapjoy points that become hints. */
+/** Hints, and Tapjoy points that become hints. */
 @RunWith(RobolectricTestRunner.class)
 public class HintTest {
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the level choose screen. */
+/** The level choose screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelChooseTest {
 	@Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 3: the main menu and the free play menu. */
+/** The main menu and the free play menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Test

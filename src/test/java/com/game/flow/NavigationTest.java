@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 6: prev, next and retry on the game screen, the finish dialog's buttons, and Back. */
+/** Prev, next and retry on the game screen, the finish dialog's buttons, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: playing a level, with its rules (moves, cutting, routed jumps, finish) and the Mania unlock. */
+/** Playing a level, with its rules (moves, cutting, routed jumps, finish) and the Mania unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest {
 	static void solve(GameDriver driver) throws Exception {

@@ -20,7 +20,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on that need no device: routing, records, level data and Context's names. */
+/** The rules the game rests on that need no device: routing, records, level data and Context's names. */
 public class RulesTest {
 	private static Flow flow(int rowA, int colA, int rowB, int colB) {
 		return new Flow(new GridPoint(rowA, colA), new GridPoint(rowB, colB), Color.WHITE, null);

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the start, from a first run to the main menu. */
+/** The start, from a first run to the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 8: time trial, from the board size to the best count and the interstitial. */
+/** Time trial, from the board size to the best count and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTrialTest {
 	@Test
