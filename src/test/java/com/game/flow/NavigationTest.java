@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.game.flow.entity.LevelFinishDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class NavigationTest {
 
 		PlayLevelTest.solve(driver);
 		Object dialog = field(screen, "finishDialog");
-		assertEquals("Perfect", 1, (int) field(dialog, "titleType"));
+		assertEquals("Perfect", LevelFinishDialog.PERFECT, (int) field(dialog, "titleType"));
 		driver.tap(240, 251); // More
 		assertTrue(ShadowLog.getLogsForTag("Chartboost").stream().anyMatch(log -> log.msg.startsWith("showMoreApps")));
 		driver.tap(240, 316); // Play Again

@@ -12,9 +12,11 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
+import com.game.flow.entity.LevelFinishDialog;
 import com.game.flow.model.Context;
 import com.game.flow.model.Flow;
 import com.game.flow.model.LevelData;
+import com.game.flow.model.LevelState;
 
 import java.util.Collections;
 
@@ -63,7 +65,7 @@ public class PlayLevelTest {
 		driver.drawFlow(4);
 		Object dialog = field(screen, "finishDialog");
 		assertTrue(((Actor) dialog).isVisible());
-		assertEquals("Level Complete", 2, (int) field(dialog, "titleType"));
+		assertEquals("Level Complete", LevelFinishDialog.COMPLETE, (int) field(dialog, "titleType"));
 		assertEquals("You completed the level in 7 moves.", text(dialog, "info"));
 		assertEquals("1,7", driver.prefs().getString("RegularPack1").split(";")[0]);
 		assertEquals(1, driver.prefs().getInteger("RegularPackPassedCnt"));
@@ -82,7 +84,7 @@ public class PlayLevelTest {
 		driver.tap(240, 448);
 		driver.tapLevel(29);
 		solve(driver);
-		assertEquals("level 31 opens", 0, Context.levelStateLists.get(1).get(0).state);
+		assertEquals("level 31 opens", LevelState.STATE_BLANK, Context.levelStateLists.get(1).get(0).state);
 		driver.back();
 
 		for (int swipe = 0; swipe < 4; swipe++) {
@@ -93,7 +95,7 @@ public class PlayLevelTest {
 		Actor next = field(driver.screen(), "nextLevelButton");
 		assertEquals("level 150 is locked", Touchable.disabled, next.getTouchable());
 		solve(driver);
-		assertEquals("level 150 opens", 0, Context.levelStateLists.get(4).get(29).state);
+		assertEquals("level 150 opens", LevelState.STATE_BLANK, Context.levelStateLists.get(4).get(29).state);
 		driver.back();
 		driver.back();
 		assertEquals("0,-1", driver.prefs().getString("Mania7x7Pack5").split(";")[29]);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.game.flow.entity.LevelFinishDialog;
 import com.game.flow.model.LevelData;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class TimeTrialTest {
 		driver.waitSeconds(30);
 		Object dialog = field(screen, "finishDialog");
 		assertTrue(((Actor) dialog).isVisible());
-		assertEquals("Time Up", 3, (int) field(dialog, "titleType"));
+		assertEquals("Time Up", LevelFinishDialog.TIMESUP, (int) field(dialog, "titleType"));
 		assertEquals("You solved 2 puzzles in 30 seconds.", text(dialog, "info"));
 		assertEquals("Play Again", text(dialog, "nextLevelButton"));
 		assertEquals("Quit", text(dialog, "playAgainButton"));
